@@ -10,8 +10,6 @@ package com.zaltanex.game;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ixnorex.catgm.jrtt.JinRiTouTiaoLoginAndPay;
-import com.velrobex.micar.IfunLoginAndPay;
 import com.zaltanex.base.IGameActivity;
 import com.zaltanex.base.IGameActivityState;
 import com.zaltanex.base.IPlatformLoginAndPay;
@@ -19,24 +17,7 @@ import com.zaltanex.base.IStateManager;
 import com.zaltanex.base.PLog;
 import com.zaltanex.base.PlatformAndGameInfo;
 import com.zaltanex.testtoolss.PuppetsLoginAndPay;
-import com.torsavel.miracing.XiGuaLoginAndPay;
-import com.torsavel.miracing.aligames.UCLoginAndPay;
-import com.torsavel.miracing.am.AMLoginAndPay;
-import com.torsavel.miracing.baidu.BaiduLoginAndPay;
-import com.torsavel.miracing.cloudgame.yxLoginAndPay;
 import com.torsavel.miracing.coolpad.CoolpadLoginAndPay;
-import com.torsavel.miracing.guanwang.GuanWangLoginAndPay;
-import com.torsavel.miracing.huawei.HuaWeiLoginAndPay;
-import com.torsavel.miracing.lenovo.LenovoLoginAndPay;
-import com.torsavel.miracing.m4399.m4399LoginAndPay;
-import com.torsavel.miracing.mi.XiaoMiLoginAndPay;
-import com.torsavel.miracing.mz.MeizuLoginAndPay;
-import com.torsavel.miracing.nearme.gamecenter.OppoLoginAndPay;
-import com.torsavel.miracing.qihoo.QihooLoginAndPay;
-import com.torsavel.miracing.tencent.TencentLoginAndPay;
-import com.torsavel.xracing.dosdk.DoSDKLoginAndPay;
-import com.torsavel.xracing.m7659.XSDKLoginAndPay;
-import com.evteria.torsavel.miracing.vivo.VIVOLoginAndPay;
 
 public class PlatformSDKState implements IGameActivityState {
 
@@ -108,70 +89,50 @@ public class PlatformSDKState implements IGameActivityState {
 			break;
 
 		case 2:
-			loginAndPay = XiaoMiLoginAndPay.getInstance();
 			break;
 		case 3:
-			loginAndPay = XiaoMiLoginAndPay.getInstance();
 			break;
 		case 4:
-			loginAndPay = XSDKLoginAndPay.getInstance();
 			break;
 		case 5:
-			loginAndPay = TencentLoginAndPay.getInstance();
 			break;
 		case 6:
-			loginAndPay = UCLoginAndPay.getInstance();
 			break;
 		case 7:
-			loginAndPay = QihooLoginAndPay.getInstance();
 			break;
 		case 8:
-			loginAndPay = BaiduLoginAndPay.getInstance();
 			break;
 		case 9:
-			loginAndPay = HuaWeiLoginAndPay.getInstance();
 			break;
 		case 10:
-			loginAndPay = OppoLoginAndPay.getInstance();
 			break;
 		case 11:
-			loginAndPay = VIVOLoginAndPay.getInstance();
 			break;
 			
 		case 12:
-			loginAndPay = LenovoLoginAndPay.getInstance();
 			break;
 		case 13:
 			loginAndPay = CoolpadLoginAndPay.getInstance();
 			break;
 		case 14:
-			loginAndPay = MeizuLoginAndPay.getInstance();
 			break;
 		case 15:
-			loginAndPay = AMLoginAndPay.getInstance();
 			break;
 		case 16:
-			loginAndPay = XiGuaLoginAndPay.getInstance();
 			break;
 		case 17:
-			loginAndPay = DoSDKLoginAndPay.getInstance();
 			break;
 		case 18:
-			loginAndPay = m4399LoginAndPay.getInstance();
 			break;
 		case 19:
-			loginAndPay = IfunLoginAndPay.getInstance();
 			break;
 			
 		case 20:
-			loginAndPay = GuanWangLoginAndPay.getInstance();
 			break;
 			
 		case 21:
-			loginAndPay = yxLoginAndPay.GetInstance();
 			break;
 		case 22:
-			loginAndPay = JinRiTouTiaoLoginAndPay.getInstance();
 			break;
 		default:
 			break;

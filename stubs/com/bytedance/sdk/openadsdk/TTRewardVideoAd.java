@@ -1,0 +1,49 @@
+/*
+ * Stand-in for a loaded reward video (com.bytedance.sdk.openadsdk.TTRewardVideoAd). Showing it
+ * plays it through at once: shown, completed, reward verified with the slot's reward, closed.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+public class TTRewardVideoAd {
+	private final AdSlot slot;
+	private RewardAdInteractionListener listener;
+
+	TTRewardVideoAd(AdSlot slot) {
+		this.slot = slot;
+	}
+
+	public interface RewardAdInteractionListener {
+		void onAdShow();
+
+		void onAdVideoBarClick();
+
+		void onAdClose();
+
+		void onVideoComplete();
+
+		void onVideoError();
+
+		void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName);
+
+		void onSkippedVideo();
+	}
+
+	public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+		this.listener = listener;
+	}
+
+	public void setDownloadListener(TTAppDownloadListener listener) {
+	}
+
+	public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneName) {
+		if (listener == null) {
+			return;
+		}
+		listener.onAdShow();
+		listener.onVideoComplete();
+		listener.onRewardVerify(true, slot.rewardAmount, slot.rewardName);
+		listener.onAdClose();
+	}
+}
