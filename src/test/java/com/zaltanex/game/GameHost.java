@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -62,11 +63,39 @@ public class GameHost {
 		Activity activity = start(Class.forName(name).asSubclass(Activity.class));
 		String calls = System.getProperty("calls");
 		if (calls != null && !calls.isEmpty()) {
-			for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
-				if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
-					call(activity, line.trim());
+			System.setSecurityManager(new ExitTrap());
+			try {
+				for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
+					if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+						call(activity, line.trim());
+					}
 				}
+			} catch (InvocationTargetException e) {
+				if (!(e.getCause() instanceof GameEnded)) {
+					throw e;
+				}
+				System.out.println("[game] ended: " + e.getCause().getMessage());
+			} finally {
+				System.setSecurityManager(null);
 			}
+		}
+	}
+
+	/** Where the code ends the process, the run shows the game ending there. */
+	static class GameEnded extends SecurityException {
+		GameEnded(int status) {
+			super("System.exit(" + status + ")");
+		}
+	}
+
+	static class ExitTrap extends SecurityManager {
+		@Override
+		public void checkExit(int status) {
+			throw new GameEnded(status);
+		}
+
+		@Override
+		public void checkPermission(java.security.Permission permission) {
 		}
 	}
 
@@ -114,7 +143,8 @@ public class GameHost {
 		if (!method.getName().equals(name) || (argument == null) != (types.length == 0)) {
 			return null;
 		}
-		String[] parts = types.length > 1 ? argument.split("\\|", -1) : new String[] { argument };
+		String[] parts = argument == null ? new String[0]
+				: types.length > 1 ? argument.split("\\|", -1) : new String[] { argument };
 		Object[] args = new Object[types.length];
 		int part = 0;
 		for (int i = 0; i < types.length; i++) {
