@@ -5,6 +5,7 @@
 package com.zaltanex.base;
 
 import android.app.Activity;
+import android.content.Context;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,9 +22,9 @@ public class StorageUtil {
 	/**
 	 * The main expansion file's path: obb folder/main.versionCode.packageName.obb.
 	 */
-	public static File getObbFile(Activity activity) {
-		String name = "main." + DeviceUtil.getApkVersionCode(activity) + "." + activity.getPackageName() + ".obb";
-		return new File(activity.getObbDir(), name);
+	public static File getObbFile(Context context) {
+		String name = "main." + DeviceUtil.getApkVersionCode(context) + "." + context.getPackageName() + ".obb";
+		return new File(context.getObbDir(), name);
 	}
 
 	public static void unZipObb(Activity activity) throws IOException {

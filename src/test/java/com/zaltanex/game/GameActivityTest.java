@@ -1,0 +1,142 @@
+package com.zaltanex.game;
+
+import static com.zaltanex.game.GameStartTest.lastMessage;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+
+import com.torsavel.miracing.coolpad.CoolpadLoginAndPay;
+import com.unity3d.player.UnityPlayer;
+import com.zaltanex.base.IPlatformLoginAndPay;
+import com.zaltanex.base.PlatformAndGameInfo;
+import com.zaltanex.testtoolss.PuppetsLoginAndPay;
+import com.zaltanex.testtoolss.ToolssActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+	private ToolssActivity activity;
+
+	@Before
+	public void start() {
+		UnityPlayer.messages.clear();
+		activity = GameHost.start(ToolssActivity.class);
+	}
+
+	@Test
+	public void everyPlatformResultReachesTheGameAsJson() throws Exception {
+		PlatformAndGameInfo.LoginInfo login = new PlatformAndGameInfo.LoginInfo();
+		login.account_uid_str = "u1";
+		login.addExtInfo("extInfo", "pf #x");
+		activity.notifyLoginResut(login);
+		JSONObject json = lastMessage("notifyLoginResut");
+		assertEquals("u1", json.getString("account_uid_str"));
+		assertEquals("pf #x", json.getString("extInfo"));
+		assertSame(login, activity.getCurrentLoginInfo());
+
+		PlatformAndGameInfo.PayInfo pay = new PlatformAndGameInfo.PayInfo();
+		pay.result = 2;
+		pay.order_serial = "o1";
+		activity.notifyPayRechargeResult(pay);
+		assertEquals("o1", lastMessage("notifyPayRechargeResult").getString("order_serial"));
+
+		PlatformAndGameInfo.LogoutInfo logout = new PlatformAndGameInfo.LogoutInfo();
+		logout.logout_result = 1;
+		activity.notifyLogoutResult(logout);
+		assertEquals(1, lastMessage("notifyLogoutResult").getInt("logout_result"));
+
+		PlatformAndGameInfo.ExitInfo exit = new PlatformAndGameInfo.ExitInfo();
+		exit.exit_message = "bye";
+		activity.notifyUninitResult(exit);
+		assertEquals("bye", lastMessage("notifyUninitResult").getString("exit_message"));
+
+		PlatformAndGameInfo.ShareInfo share = new PlatformAndGameInfo.ShareInfo();
+		share.share_result = "0";
+		activity.notifyShareResult(share);
+		assertEquals("0", lastMessage("notifyShareResult").getString("share_result"));
+		for (String[] message : UnityPlayer.messages) {
+			assertEquals(PlatformAndGameInfo.UnityGameObjectName, message[0]);
+		}
+	}
+
+	@Test
+	public void platformSdkStateChoosesTheLoginAndPayByPlatformType() throws Exception {
+		Map<Integer, Class<?>> expected = new LinkedHashMap<Integer, Class<?>>();
+		expected.put(1, PuppetsLoginAndPay.class);
+		expected.put(13, CoolpadLoginAndPay.class);
+		for (Map.Entry<Integer, Class<?>> entry : expected.entrySet()) {
+			final List<Object> seen = new ArrayList<Object>();
+			activity.getGameInfo().platform_type = entry.getKey();
+			new PlatformSDKState(state -> seen.add(state), activity, new GameInterface.IPlatformSDKStateCallback() {
+				@Override
+				public void notifyInitPlatformSDKComplete(PlatformAndGameInfo.InitInfo initInfo) {
+				}
+
+				@Override
+				public void initPlatformSDK(IPlatformLoginAndPay platform) {
+					seen.add(platform);
+				}
+			}).enter();
+			assertEquals("type " + entry.getKey(), entry.getValue(), seen.get(0).getClass());
+			assertEquals("then the game state", 4, seen.get(1));
+		}
+	}
+
+	@Test
+	public void coolpadReportsThatItCannotStart() throws Exception {
+		CoolpadLoginAndPay coolpad = CoolpadLoginAndPay.getInstance();
+		coolpad.setGameAppStateCallback(activity);
+		coolpad.init(activity, activity.getGameInfo());
+		assertEquals(1, lastMessage("notifyInitResult").getInt("init_result"));
+	}
+
+	@Test
+	public void missingPermissionsAreAskedForUntilGranted() {
+		activity.requestPermissions = new String[] { Manifest.permission.READ_PHONE_STATE };
+		final List<Integer> answers = new ArrayList<Integer>();
+		activity.RequestPermissions(answers::add, 1);
+		assertArrayEquals(activity.requestPermissions,
+				shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+		assertTrue("no answer before the user's", answers.isEmpty());
+		activity.onRequestPermissionsResult(1, activity.requestPermissions,
+				new int[] { PackageManager.PERMISSION_DENIED });
+		assertEquals("the answer comes back even when denied", List.of(1), answers);
+		assertTrue(activity.RequestPermissions(true));
+
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		assertFalse(activity.RequestPermissions(true));
+		activity.RequestPermissions(answers::add, 1);
+		assertEquals("granted: answered at once", List.of(1, 1), answers);
+	}
+
+	@Test
+	public void theOverlayPermissionGoesThroughItsSettingsScreen() {
+		activity.requestPermissions = new String[] { Manifest.permission.SYSTEM_ALERT_WINDOW };
+		final List<Integer> answers = new ArrayList<Integer>();
+		activity.RequestPermissions(answers::add, 1);
+		Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+		assertTrue(answers.isEmpty());
+		activity.onActivityResult(1, Activity.RESULT_OK, null);
+		assertEquals(List.of(1), answers);
+	}
+}
