@@ -17,7 +17,9 @@ import com.zaltanex.base.IStateManager;
 import com.zaltanex.base.PLog;
 import com.zaltanex.base.PlatformAndGameInfo;
 import com.zaltanex.testtoolss.PuppetsLoginAndPay;
+import com.torsavel.miracing.baidu.BaiduLoginAndPay;
 import com.torsavel.miracing.coolpad.CoolpadLoginAndPay;
+import com.torsavel.miracing.qihoo.QihooLoginAndPay;
 
 public class PlatformSDKState implements IGameActivityState {
 
@@ -99,8 +101,10 @@ public class PlatformSDKState implements IGameActivityState {
 		case 6:
 			break;
 		case 7:
+			loginAndPay = QihooLoginAndPay.getInstance();
 			break;
 		case 8:
+			loginAndPay = BaiduLoginAndPay.getInstance();
 			break;
 		case 9:
 			break;
