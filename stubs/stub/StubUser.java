@@ -1,7 +1,7 @@
 /*
  * The one switch that decides what the "user" does in every SDK stand-in of stubs/.
  * System property stub.login = ok (default) | cancel | fail; stub.pay = cancel (default) | fail.
- * Billing answers unpaid: only test code sets paid.
+ * Billing answers unpaid: only test code sets paid. stub.exit = ok (default: quit) | cancel.
  */
 package stub;
 
@@ -29,6 +29,11 @@ public final class StubUser {
 			return OK;
 		}
 		return FAIL.equals(System.getProperty("stub.pay")) ? FAIL : CANCEL;
+	}
+
+	/** What the user answers an exit dialog: ok (quit) or cancel (stay). */
+	public static String exit() {
+		return CANCEL.equals(System.getProperty("stub.exit")) ? CANCEL : OK;
 	}
 
 	/** A stable account id made from what the caller gave the SDK. */

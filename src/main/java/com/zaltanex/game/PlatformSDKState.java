@@ -18,6 +18,7 @@ import com.zaltanex.base.PLog;
 import com.zaltanex.base.PlatformAndGameInfo;
 import com.zaltanex.testtoolss.PuppetsLoginAndPay;
 import com.torsavel.miracing.coolpad.CoolpadLoginAndPay;
+import com.torsavel.miracing.mi.XiaoMiLoginAndPay;
 
 public class PlatformSDKState implements IGameActivityState {
 
@@ -89,8 +90,10 @@ public class PlatformSDKState implements IGameActivityState {
 			break;
 
 		case 2:
+			loginAndPay = XiaoMiLoginAndPay.getInstance();
 			break;
 		case 3:
+			loginAndPay = XiaoMiLoginAndPay.getInstance();
 			break;
 		case 4:
 			break;

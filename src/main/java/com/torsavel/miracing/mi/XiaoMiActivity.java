@@ -519,6 +519,7 @@ public class XiaoMiActivity extends GameActivity {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("migamecenter://game_info_act?gameId=YOUR_MI_GAME_ID"));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Started from the base context, not from the activity.
             getBaseContext().startActivity(intent);
         }catch (Exception e){

@@ -707,6 +707,10 @@ public class XiaoMiLoginAndPay implements IPlatformLoginAndPay {
 		PLog.d(TAG, "------------------> hide bar.......");
 	}
 
+	@Override
+	public void expandInterface(String param) {
+	}
+
 	/**
 	 * Parses role data from JSON into a local XiaoMiUploadInfo. The server fields are read from
 	 * "server_name" and "server_id", not the role_ prefixed keys used by payments. A JSONException

@@ -1,0 +1,79 @@
+package com.torsavel.miracing_ty.mi;
+
+import static com.torsavel.miracing.mi.XiaoMiTest.last;
+import static com.torsavel.miracing.mi.XiaoMiTest.received;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torsavel.miracing.mi.XiaoMiTest;
+import com.unity3d.player.UnityPlayer;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.zaltanex.base.GlobalParam;
+import com.zaltanex.game.GameHost;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stub.StubUser;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MiTiYanApplication.class)
+public class XiaoMiTiYanTest {
+
+	private XiaoMiTiYanActivity activity;
+
+	@Before
+	public void setUp() {
+		UnityPlayer.messages.clear();
+		activity = GameHost.start(XiaoMiTiYanActivity.class);
+	}
+
+	@After
+	public void tearDown() {
+		StubUser.paid = false;
+		UnityPlayer.messages.clear();
+	}
+
+	@Test
+	public void startInitialisesTheSdkAndRegistersPush() throws Exception {
+		assertEquals(0, last("notifyInitResult").getInt("init_result"));
+		assertEquals(MiPushClient.getRegId(activity), last("RecvCommandMessage").getString("arguments"));
+	}
+
+	@Test
+	public void loginAndSwitchAnswerWithTheAccountOfTheTiYanAppId() throws Exception {
+		GameHost.call(activity, "callLogin");
+		GameHost.call(activity, "ChangeAccount");
+		assertEquals(2, received("notifyLoginResut").size());
+		JSONObject login = last("notifyLoginResut");
+		assertEquals(0, login.getInt("login_result"));
+		assertEquals(StubUser.account(GlobalParam.MiTiYanAppId), login.getString("account_uid_str"));
+	}
+
+	@Test
+	public void payAnswersUnpaid() throws Exception {
+		GameHost.call(activity, "callPayRecharge " + String.format(XiaoMiTest.ORDER, 2));
+		assertEquals(2, last("notifyPayRechargeResult").getInt("result"));
+	}
+
+	@Test
+	public void exitTellsTheGameOnQuit() throws Exception {
+		GameHost.call(activity, "ExitGame");
+		assertEquals(0, last("notifyUninitResult").getInt("exit_result"));
+	}
+
+	@Test
+	public void pushCommandsReachTheGame() throws Exception {
+		GameHost.call(activity, "subscribe news|");
+		assertEquals("subscribe-topic", last("RecvCommandMessage").getString("command"));
+		GameHost.call(activity, "unsubscribe news|");
+		assertTrue(activity.getAllTopic().isEmpty());
+		GameHost.call(activity, "registerPush app2|key2");
+		assertEquals(activity.getRegId(), last("RecvCommandMessage").getString("arguments"));
+	}
+}
