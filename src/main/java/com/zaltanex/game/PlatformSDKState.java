@@ -19,6 +19,7 @@ import com.zaltanex.base.PlatformAndGameInfo;
 import com.zaltanex.testtoolss.PuppetsLoginAndPay;
 import com.torsavel.miracing.baidu.BaiduLoginAndPay;
 import com.torsavel.miracing.coolpad.CoolpadLoginAndPay;
+import com.torsavel.miracing.mi.XiaoMiLoginAndPay;
 import com.torsavel.miracing.qihoo.QihooLoginAndPay;
 
 public class PlatformSDKState implements IGameActivityState {
@@ -91,8 +92,10 @@ public class PlatformSDKState implements IGameActivityState {
 			break;
 
 		case 2:
+			loginAndPay = XiaoMiLoginAndPay.getInstance();
 			break;
 		case 3:
+			loginAndPay = XiaoMiLoginAndPay.getInstance();
 			break;
 		case 4:
 			break;
