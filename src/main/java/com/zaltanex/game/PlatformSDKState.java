@@ -18,6 +18,7 @@ import com.zaltanex.base.PLog;
 import com.zaltanex.base.PlatformAndGameInfo;
 import com.zaltanex.testtoolss.PuppetsLoginAndPay;
 import com.torsavel.miracing.coolpad.CoolpadLoginAndPay;
+import com.torsavel.miracing.guanwang.GuanWangLoginAndPay;
 
 public class PlatformSDKState implements IGameActivityState {
 
@@ -128,6 +129,7 @@ public class PlatformSDKState implements IGameActivityState {
 			break;
 			
 		case 20:
+			loginAndPay = GuanWangLoginAndPay.getInstance();
 			break;
 			
 		case 21:
