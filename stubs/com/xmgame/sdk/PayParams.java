@@ -1,23 +1,10 @@
 /*
  * Stand-in for the XMGame SDK's payment order (com.xmgame.sdk.PayParams): keeps what the game
- * sets and shows it as JSON.
+ * sets (see Record).
  */
 package com.xmgame.sdk;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-public class PayParams {
-	private final JSONObject fields = new JSONObject();
-
-	private void put(String name, Object value) {
-		try {
-			fields.put(name, value);
-		} catch (JSONException e) {
-			throw new IllegalArgumentException(name, e);
-		}
-	}
-
+public class PayParams extends Record {
 	public void setBuyNum(int buyNum) {
 		put("buyNum", buyNum);
 	}
@@ -77,10 +64,5 @@ public class PayParams {
 
 	public void setGameOrderId(String gameOrderId) {
 		put("gameOrderId", gameOrderId);
-	}
-
-	@Override
-	public String toString() {
-		return fields.toString();
 	}
 }

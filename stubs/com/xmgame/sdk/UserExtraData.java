@@ -1,23 +1,10 @@
 /*
  * Stand-in for the XMGame SDK's role record (com.xmgame.sdk.UserExtraData): keeps what the game
- * sets and shows it as JSON. dataType: 2 role created, 3 entered the game, 4 level up, 5 left.
+ * sets (see Record). dataType: 2 role created, 3 entered the game, 4 level up, 5 left.
  */
 package com.xmgame.sdk;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-public class UserExtraData {
-	private final JSONObject fields = new JSONObject();
-
-	private void put(String name, Object value) {
-		try {
-			fields.put(name, value);
-		} catch (JSONException e) {
-			throw new IllegalArgumentException(name, e);
-		}
-	}
-
+public class UserExtraData extends Record {
 	public void setDataType(int dataType) {
 		put("dataType", dataType);
 	}
@@ -58,10 +45,5 @@ public class UserExtraData {
 
 	public void setVip(String vip) {
 		put("vip", vip);
-	}
-
-	@Override
-	public String toString() {
-		return fields.toString();
 	}
 }
