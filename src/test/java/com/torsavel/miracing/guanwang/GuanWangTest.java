@@ -29,8 +29,9 @@ import java.util.List;
 
 import stub.StubUser;
 
+/** The LoginAndPay's throttle reads the clock of Robolectric's device, which GameHost.settle moves on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GuanWangApplication.class)
+@Config(application = GuanWangApplication.class, instrumentedPackages = "com.torsavel.miracing.guanwang")
 public class GuanWangTest {
 	public static final String ORDER = "{\"order_id\":\"o-1\",\"product_id\":\"p60\",\"product_name\":\"60 gems\","
 			+ "\"price\":\"600\",\"orignal_price\":\"800\",\"count\":\"1\",\"description\":\"gems\",\"cpUserInfo\":\"cp\","

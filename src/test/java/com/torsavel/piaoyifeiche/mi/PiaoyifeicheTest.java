@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GuanWangApplication.class)
+@Config(application = GuanWangApplication.class, instrumentedPackages = "com.torsavel.miracing.guanwang")
 public class PiaoyifeicheTest {
 	private final GuanWangTest channel = new GuanWangTest();
 
