@@ -19,6 +19,7 @@ import com.zaltanex.base.PlatformAndGameInfo;
 import com.zaltanex.testtoolss.PuppetsLoginAndPay;
 import com.torsavel.miracing.baidu.BaiduLoginAndPay;
 import com.torsavel.miracing.coolpad.CoolpadLoginAndPay;
+import com.torsavel.miracing.guanwang.GuanWangLoginAndPay;
 import com.torsavel.miracing.mi.XiaoMiLoginAndPay;
 import com.torsavel.miracing.qihoo.QihooLoginAndPay;
 
@@ -135,6 +136,7 @@ public class PlatformSDKState implements IGameActivityState {
 			break;
 			
 		case 20:
+			loginAndPay = GuanWangLoginAndPay.getInstance();
 			break;
 			
 		case 21:
