@@ -1,6 +1,7 @@
 /*
  * The one switch that decides what the "user" does in every SDK stand-in of stubs/.
- * System property stub.login = ok (default) | cancel | fail; stub.pay = cancel (default) | fail.
+ * System property stub.login = ok (default) | cancel | fail; stub.pay = cancel (default) | fail;
+ * stub.exit = quit (default) | stay, the answer to an SDK's exit dialog.
  * Billing answers unpaid: only test code sets paid.
  */
 package stub;
@@ -29,6 +30,11 @@ public final class StubUser {
 			return OK;
 		}
 		return FAIL.equals(System.getProperty("stub.pay")) ? FAIL : CANCEL;
+	}
+
+	/** The answer to an SDK's exit dialog: true to quit the game, false to stay. */
+	public static boolean quits() {
+		return !"stay".equals(System.getProperty("stub.exit"));
 	}
 
 	/** A stable account id made from what the caller gave the SDK. */

@@ -17,7 +17,10 @@ import com.zaltanex.base.IStateManager;
 import com.zaltanex.base.PLog;
 import com.zaltanex.base.PlatformAndGameInfo;
 import com.zaltanex.testtoolss.PuppetsLoginAndPay;
+import com.torsavel.miracing.aligames.UCLoginAndPay;
 import com.torsavel.miracing.coolpad.CoolpadLoginAndPay;
+import com.torsavel.miracing.huawei.HuaWeiLoginAndPay;
+import com.torsavel.miracing.tencent.TencentLoginAndPay;
 
 public class PlatformSDKState implements IGameActivityState {
 
@@ -95,14 +98,17 @@ public class PlatformSDKState implements IGameActivityState {
 		case 4:
 			break;
 		case 5:
+			loginAndPay = TencentLoginAndPay.getInstance();
 			break;
 		case 6:
+			loginAndPay = UCLoginAndPay.getInstance();
 			break;
 		case 7:
 			break;
 		case 8:
 			break;
 		case 9:
+			loginAndPay = HuaWeiLoginAndPay.getInstance();
 			break;
 		case 10:
 			break;

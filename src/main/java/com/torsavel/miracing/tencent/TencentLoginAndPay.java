@@ -131,6 +131,8 @@ public class TencentLoginAndPay implements IPlatformLoginAndPay, UserListener, B
 		PLog.d(TAG, "------------------------------------setGameAppStateCallback");
 		mCallback3 = callback;
 	}
+	@Override
+	public PlatformAndGameInfo.GameInfo getGameInfo() { return game_info; }
 
 	@Override
 	public void init(IGameActivity game_act,PlatformAndGameInfo.GameInfo game_info) {
