@@ -17,11 +17,14 @@ import com.zaltanex.base.IStateManager;
 import com.zaltanex.base.PLog;
 import com.zaltanex.base.PlatformAndGameInfo;
 import com.zaltanex.testtoolss.PuppetsLoginAndPay;
+import com.torsavel.miracing.aligames.UCLoginAndPay;
 import com.torsavel.miracing.baidu.BaiduLoginAndPay;
 import com.torsavel.miracing.coolpad.CoolpadLoginAndPay;
 import com.torsavel.miracing.guanwang.GuanWangLoginAndPay;
+import com.torsavel.miracing.huawei.HuaWeiLoginAndPay;
 import com.torsavel.miracing.mi.XiaoMiLoginAndPay;
 import com.torsavel.miracing.qihoo.QihooLoginAndPay;
+import com.torsavel.miracing.tencent.TencentLoginAndPay;
 
 public class PlatformSDKState implements IGameActivityState {
 
@@ -101,8 +104,10 @@ public class PlatformSDKState implements IGameActivityState {
 		case 4:
 			break;
 		case 5:
+			loginAndPay = TencentLoginAndPay.getInstance();
 			break;
 		case 6:
+			loginAndPay = UCLoginAndPay.getInstance();
 			break;
 		case 7:
 			loginAndPay = QihooLoginAndPay.getInstance();
@@ -111,6 +116,7 @@ public class PlatformSDKState implements IGameActivityState {
 			loginAndPay = BaiduLoginAndPay.getInstance();
 			break;
 		case 9:
+			loginAndPay = HuaWeiLoginAndPay.getInstance();
 			break;
 		case 10:
 			break;
