@@ -10,6 +10,7 @@ package com.zaltanex.game;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ixnorex.catgm.jrtt.JinRiTouTiaoLoginAndPay;
 import com.zaltanex.base.IGameActivity;
 import com.zaltanex.base.IGameActivityState;
 import com.zaltanex.base.IPlatformLoginAndPay;
@@ -17,6 +18,7 @@ import com.zaltanex.base.IStateManager;
 import com.zaltanex.base.PLog;
 import com.zaltanex.base.PlatformAndGameInfo;
 import com.zaltanex.testtoolss.PuppetsLoginAndPay;
+import com.torsavel.miracing.XiGuaLoginAndPay;
 import com.torsavel.miracing.coolpad.CoolpadLoginAndPay;
 
 public class PlatformSDKState implements IGameActivityState {
@@ -119,6 +121,7 @@ public class PlatformSDKState implements IGameActivityState {
 		case 15:
 			break;
 		case 16:
+			loginAndPay = XiGuaLoginAndPay.getInstance();
 			break;
 		case 17:
 			break;
@@ -133,6 +136,7 @@ public class PlatformSDKState implements IGameActivityState {
 		case 21:
 			break;
 		case 22:
+			loginAndPay = JinRiTouTiaoLoginAndPay.getInstance();
 			break;
 		default:
 			break;

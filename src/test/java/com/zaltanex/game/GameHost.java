@@ -23,6 +23,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -37,18 +38,18 @@ public class GameHost {
 	/** Robolectric with the Application named by -Dapplication. */
 	public static class Runner extends RobolectricTestRunner {
 		public Runner(Class<?> testClass) throws InitializationError {
-			super(testClass);
+			super(testClass, defaultInjector().bind(GlobalConfigProvider.class, Runner::globalConfig).build());
 		}
 
-		@Override
-		protected Config buildGlobalConfig() {
+		/** Robolectric 4.18 no longer asks buildGlobalConfig: the config comes through its injector. */
+		static Config globalConfig() {
 			String application = System.getProperty("application");
 			if (application == null || application.isEmpty()) {
-				return super.buildGlobalConfig();
+				return new Config.Builder().build();
 			}
 			try {
-				return new Config.Builder(super.buildGlobalConfig())
-						.setApplication(Class.forName(application, false, getClass().getClassLoader())
+				return new Config.Builder()
+						.setApplication(Class.forName(application, false, Runner.class.getClassLoader())
 								.asSubclass(Application.class))
 						.build();
 			} catch (ClassNotFoundException e) {
