@@ -55,6 +55,7 @@ public class XGSDK {
 	public void onCreate(Activity activity) {
 		packageName = activity.getPackageName();
 		channelId = "";
+		userCallBack = null;
 		try {
 			ApplicationInfo info = activity.getPackageManager().getApplicationInfo(packageName,
 					PackageManager.GET_META_DATA);
