@@ -1,5 +1,7 @@
 package com.torsavel.miracing;
 
+import static stub.GameReceived.last;
+import static stub.GameReceived.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,9 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
+import stub.GameReceived;
 import stub.StubUser;
 
 /** The XiGua channel (platform type 16), each job from the game's call to what the game receives. */
@@ -62,10 +64,7 @@ public class XiGuaTest {
 	@Before
 	@After
 	public void reset() throws Exception {
-		System.clearProperty("stub.login");
-		System.clearProperty("stub.pay");
-		StubUser.paid = false;
-		UnityPlayer.messages.clear();
+		GameReceived.reset();
 		XGSDK.reports.clear();
 		Field instance = XiGuaLoginAndPay.class.getDeclaredField("sInstance");
 		instance.setAccessible(true);
@@ -90,23 +89,6 @@ public class XiGuaTest {
 		channel(ppChannel, xgChannel);
 		activity = GameHost.start(XiGuaActivity.class);
 		return activity;
-	}
-
-	private static List<JSONObject> messages(String method) throws Exception {
-		List<JSONObject> found = new ArrayList<JSONObject>();
-		synchronized (UnityPlayer.messages) {
-			for (String[] message : UnityPlayer.messages) {
-				if (message[1].equals(method)) {
-					found.add(new JSONObject(message[2]));
-				}
-			}
-		}
-		return found;
-	}
-
-	private static JSONObject last(String method) throws Exception {
-		List<JSONObject> found = messages(method);
-		return found.isEmpty() ? null : found.get(found.size() - 1);
 	}
 
 	private JSONObject call(String line, String method) throws Exception {

@@ -3,7 +3,8 @@
  * -Dactivity (the test-tools channel by default) with the Application given by -Dapplication,
  * then makes each call of the file given by -Dcalls on the running activity: one call a line,
  * a public method name and an optional argument (arguments of a method with several String
- * parameters are split at '|'; a NativeCallback parameter gets one that prints what it receives).
+ * parameters are split at '|'; a NativeCallback parameter gets one that prints what it receives;
+ * a line "sleep <ms>" lets that much real time pass, for answers the code delivers from a timer).
  * Every message the game receives is printed as "[game] ...".
  *   mvn -q test -Dtest=GameHost -Dactivity=<class> [-Dapplication=<class>] [-Dcalls=<file>]
  */
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.pluginapi.config.GlobalConfigProvider;
 
@@ -38,11 +41,11 @@ public class GameHost {
 	/** Robolectric with the Application named by -Dapplication. */
 	public static class Runner extends RobolectricTestRunner {
 		public Runner(Class<?> testClass) throws InitializationError {
+			// Robolectric reads the global config from its injector (buildGlobalConfig is not called).
 			super(testClass, defaultInjector().bind(GlobalConfigProvider.class, Runner::globalConfig).build());
 		}
 
-		/** Robolectric 4.18 no longer asks buildGlobalConfig: the config comes through its injector. */
-		static Config globalConfig() {
+		private static Config globalConfig() {
 			String application = System.getProperty("application");
 			if (application == null || application.isEmpty()) {
 				return new Config.Builder().build();
@@ -61,13 +64,20 @@ public class GameHost {
 	@Test
 	public void run() throws Exception {
 		String name = System.getProperty("activity", "com.zaltanex.testtoolss.ToolssActivity");
+		// The player has allowed the permissions the app's manifest asks for.
+		Application application = RuntimeEnvironment.getApplication();
+		shadowOf(application).grantPermissions(application.getPackageManager().getPackageInfo(
+				application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		Activity activity = start(Class.forName(name).asSubclass(Activity.class));
 		String calls = System.getProperty("calls");
 		if (calls != null && !calls.isEmpty()) {
 			System.setSecurityManager(new ExitTrap());
 			try {
 				for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
-					if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+					if (line.trim().startsWith("sleep ")) {
+						Thread.sleep(Long.parseLong(line.trim().substring(6).trim()));
+						settle();
+					} else if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
 						call(activity, line.trim());
 					}
 				}
@@ -83,13 +93,13 @@ public class GameHost {
 	}
 
 	/** Where the code ends the process, the run shows the game ending there. */
-	static class GameEnded extends SecurityException {
+	public static class GameEnded extends SecurityException {
 		GameEnded(int status) {
 			super("System.exit(" + status + ")");
 		}
 	}
 
-	static class ExitTrap extends SecurityManager {
+	public static class ExitTrap extends SecurityManager {
 		@Override
 		public void checkExit(int status) {
 			throw new GameEnded(status);

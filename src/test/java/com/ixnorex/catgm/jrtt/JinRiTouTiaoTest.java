@@ -1,5 +1,7 @@
 package com.ixnorex.catgm.jrtt;
 
+import static stub.GameReceived.last;
+import static stub.GameReceived.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -21,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import stub.GameReceived;
 import stub.StubUser;
 
 /** The JinRiTouTiao channel (platform type 22), each job from the game's call to what the game receives. */
@@ -41,34 +43,13 @@ public class JinRiTouTiaoTest {
 
 	@Before
 	public void start() {
-		reset();
+		GameReceived.reset();
 		activity = GameHost.start(JinRiTouTiaoActivity.class);
 	}
 
 	@After
 	public void reset() {
-		System.clearProperty("stub.login");
-		System.clearProperty("stub.pay");
-		System.clearProperty("stub.ad");
-		StubUser.paid = false;
-		UnityPlayer.messages.clear();
-	}
-
-	private static List<JSONObject> messages(String method) throws Exception {
-		List<JSONObject> found = new ArrayList<JSONObject>();
-		synchronized (UnityPlayer.messages) {
-			for (String[] message : UnityPlayer.messages) {
-				if (message[1].equals(method)) {
-					found.add(new JSONObject(message[2]));
-				}
-			}
-		}
-		return found;
-	}
-
-	private static JSONObject last(String method) throws Exception {
-		List<JSONObject> found = messages(method);
-		return found.isEmpty() ? null : found.get(found.size() - 1);
+		GameReceived.reset();
 	}
 
 	private JSONObject call(String line, String method) throws Exception {
