@@ -1,6 +1,7 @@
 /*
  * The one switch that decides what the "user" does in every SDK stand-in of stubs/.
- * System property stub.login = ok (default) | cancel | fail; stub.pay = cancel (default) | fail.
+ * System property stub.login = ok (default) | cancel | fail; stub.pay = cancel (default) | fail;
+ * stub.exit = quit (default) | stay for an SDK's exit dialog.
  * Billing answers unpaid: only test code sets paid.
  */
 package stub;
@@ -12,6 +13,8 @@ public final class StubUser {
 	public static final String OK = "ok";
 	public static final String CANCEL = "cancel";
 	public static final String FAIL = "fail";
+	public static final String QUIT = "quit";
+	public static final String STAY = "stay";
 
 	/** Set by tests alone: the next payments succeed. */
 	public static boolean paid;
@@ -29,6 +32,11 @@ public final class StubUser {
 			return OK;
 		}
 		return FAIL.equals(System.getProperty("stub.pay")) ? FAIL : CANCEL;
+	}
+
+	/** What the user answers an SDK's exit dialog. */
+	public static String exit() {
+		return STAY.equals(System.getProperty("stub.exit")) ? STAY : QUIT;
 	}
 
 	/** A stable account id made from what the caller gave the SDK. */

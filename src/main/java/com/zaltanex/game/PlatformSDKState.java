@@ -17,7 +17,12 @@ import com.zaltanex.base.IStateManager;
 import com.zaltanex.base.PLog;
 import com.zaltanex.base.PlatformAndGameInfo;
 import com.zaltanex.testtoolss.PuppetsLoginAndPay;
+import com.torsavel.miracing.am.AMLoginAndPay;
 import com.torsavel.miracing.coolpad.CoolpadLoginAndPay;
+import com.torsavel.miracing.lenovo.LenovoLoginAndPay;
+import com.torsavel.miracing.mz.MeizuLoginAndPay;
+import com.torsavel.miracing.nearme.gamecenter.OppoLoginAndPay;
+import com.evteria.torsavel.miracing.vivo.VIVOLoginAndPay;
 
 public class PlatformSDKState implements IGameActivityState {
 
@@ -105,18 +110,23 @@ public class PlatformSDKState implements IGameActivityState {
 		case 9:
 			break;
 		case 10:
+			loginAndPay = OppoLoginAndPay.getInstance();
 			break;
 		case 11:
+			loginAndPay = VIVOLoginAndPay.getInstance();
 			break;
 			
 		case 12:
+			loginAndPay = LenovoLoginAndPay.getInstance();
 			break;
 		case 13:
 			loginAndPay = CoolpadLoginAndPay.getInstance();
 			break;
 		case 14:
+			loginAndPay = MeizuLoginAndPay.getInstance();
 			break;
 		case 15:
+			loginAndPay = AMLoginAndPay.getInstance();
 			break;
 		case 16:
 			break;

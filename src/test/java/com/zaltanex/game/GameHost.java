@@ -3,8 +3,9 @@
  * -Dactivity (the test-tools channel by default) with the Application given by -Dapplication,
  * then makes each call of the file given by -Dcalls on the running activity: one call a line,
  * a public method name and an optional argument (arguments of a method with several String
- * parameters are split at '|'; a NativeCallback parameter gets one that prints what it receives).
- * Every message the game receives is printed as "[game] ...".
+ * parameters are split at '|'; a NativeCallback parameter gets one that prints what it receives),
+ * or "wait <ms>", the player waiting that long. The device's user has granted the permissions
+ * the manifest asks for. Every message the game receives is printed as "[game] ...".
  *   mvn -q test -Dtest=GameHost -Dactivity=<class> [-Dapplication=<class>] [-Dcalls=<file>]
  */
 package com.zaltanex.game;
@@ -13,7 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Process;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -22,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -37,18 +43,18 @@ public class GameHost {
 	/** Robolectric with the Application named by -Dapplication. */
 	public static class Runner extends RobolectricTestRunner {
 		public Runner(Class<?> testClass) throws InitializationError {
-			super(testClass);
+			super(testClass, defaultInjector().bind(GlobalConfigProvider.class, Runner::globalConfig).build());
 		}
 
-		@Override
-		protected Config buildGlobalConfig() {
+		/** Robolectric takes its global config from this provider (it never calls buildGlobalConfig). */
+		private static Config globalConfig() {
 			String application = System.getProperty("application");
 			if (application == null || application.isEmpty()) {
-				return super.buildGlobalConfig();
+				return new Config.Builder().build();
 			}
 			try {
-				return new Config.Builder(super.buildGlobalConfig())
-						.setApplication(Class.forName(application, false, getClass().getClassLoader())
+				return new Config.Builder()
+						.setApplication(Class.forName(application, false, Runner.class.getClassLoader())
 								.asSubclass(Application.class))
 						.build();
 			} catch (ClassNotFoundException e) {
@@ -60,14 +66,25 @@ public class GameHost {
 	@Test
 	public void run() throws Exception {
 		String name = System.getProperty("activity", "com.zaltanex.testtoolss.ToolssActivity");
+		Application app = RuntimeEnvironment.getApplication();
+		String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions;
+		shadowOf(app).grantPermissions(permissions == null ? new String[0] : permissions);
 		Activity activity = start(Class.forName(name).asSubclass(Activity.class));
 		String calls = System.getProperty("calls");
 		if (calls != null && !calls.isEmpty()) {
 			System.setSecurityManager(new ExitTrap());
 			try {
 				for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
-					if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+					if (line.trim().startsWith("wait ")) {
+						Thread.sleep(Long.parseLong(line.trim().substring(5).trim()));
+						settle();
+					} else if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
 						call(activity, line.trim());
+					}
+					if (ShadowProcess.wasKilled(Process.myPid())) {
+						System.out.println("[game] ended: killProcess(" + Process.myPid() + ")");
+						break;
 					}
 				}
 			} catch (InvocationTargetException e) {
@@ -82,13 +99,13 @@ public class GameHost {
 	}
 
 	/** Where the code ends the process, the run shows the game ending there. */
-	static class GameEnded extends SecurityException {
+	public static class GameEnded extends SecurityException {
 		GameEnded(int status) {
 			super("System.exit(" + status + ")");
 		}
 	}
 
-	static class ExitTrap extends SecurityManager {
+	public static class ExitTrap extends SecurityManager {
 		@Override
 		public void checkExit(int status) {
 			throw new GameEnded(status);
