@@ -6,7 +6,14 @@
 package com.zaltanex.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Process;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -14,6 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -72,5 +81,36 @@ public abstract class ChannelTestBase {
 		} finally {
 			System.setSecurityManager(null);
 		}
+	}
+
+	/** The device's user allows the phone and storage permissions the channel asks for. */
+	public static void grantPermissions() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	/** Each order fails before the SDK with the code's JSON error answer. */
+	public static void assertOrdersFail(Activity activity, String... orders) throws Exception {
+		for (String order : orders) {
+			GameHost.call(activity, "callPayRecharge " + order);
+		}
+		List<JSONObject> pays = received("notifyPayRechargeResult");
+		assertEquals(orders.length, pays.size());
+		for (JSONObject pay : pays) {
+			assertEquals(1, pay.getInt("result"));
+			assertEquals("failed, json analysis error", pay.getString("description"));
+		}
+	}
+
+	/** ExitGame: staying in the SDK's exit dialog keeps the game; quitting finishes it and kills the process. */
+	public static void assertExitKillsOnlyOnQuit(Activity activity) throws Exception {
+		System.setProperty("stub.exit", "stay");
+		GameHost.call(activity, "ExitGame");
+		assertFalse(activity.isFinishing());
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		System.setProperty("stub.exit", "quit");
+		GameHost.call(activity, "ExitGame");
+		assertTrue(activity.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }

@@ -1,12 +1,10 @@
 package com.torsavel.miracing.am;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Process;
 
 import com.zaltanex.base.GlobalParam;
 import com.zaltanex.game.ChannelTestBase;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowProcess;
 
 import java.util.List;
 
@@ -39,9 +36,8 @@ public class AmigoTest extends ChannelTestBase {
 	}
 
 	@Before
-	public void grantPermissions() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	public void allowPermissions() {
+		grantPermissions();
 	}
 
 	@Test
@@ -112,24 +108,11 @@ public class AmigoTest extends ChannelTestBase {
 	@Test
 	public void orderWithoutAllKeysOrServerOrderFails() throws Exception {
 		AMActivity activity = GameHost.start(AMActivity.class);
-		GameHost.call(activity, "callPayRecharge {\"order_id\":\"o1\"}");
-		GameHost.call(activity, "callPayRecharge " + ORDER.replace("#server-order", ""));
-		assertEquals(2, received("notifyPayRechargeResult").size());
-		for (JSONObject pay : received("notifyPayRechargeResult")) {
-			assertEquals(1, pay.getInt("result"));
-			assertEquals("failed, json analysis error", pay.getString("description"));
-		}
+		assertOrdersFail(activity, "{\"order_id\":\"o1\"}", ORDER.replace("#server-order", ""));
 	}
 
 	@Test
 	public void exitEndsTheGameOnlyWhenThePlayerQuits() throws Exception {
-		AMActivity activity = GameHost.start(AMActivity.class);
-		System.setProperty("stub.exit", "stay");
-		GameHost.call(activity, "ExitGame");
-		assertFalse(activity.isFinishing());
-		System.setProperty("stub.exit", "quit");
-		GameHost.call(activity, "ExitGame");
-		assertTrue(activity.isFinishing());
-		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		assertExitKillsOnlyOnQuit(GameHost.start(AMActivity.class));
 	}
 }

@@ -3,9 +3,7 @@ package com.torsavel.miracing.lenovo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Process;
 
 import com.zaltanex.base.GlobalParam;
@@ -16,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -37,8 +34,7 @@ public class LenovoTest extends ChannelTestBase {
 	}
 
 	private static LenovoActivity startWithPermissions() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		grantPermissions();
 		return GameHost.start(LenovoActivity.class);
 	}
 
@@ -73,8 +69,7 @@ public class LenovoTest extends ChannelTestBase {
 	public void refusedRequestsSendNothing() throws Exception {
 		LenovoActivity activity = GameHost.start(LenovoActivity.class);
 		GameHost.call(activity, "callLogin");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		grantPermissions();
 		GameHost.call(activity, "callPayRecharge " + ORDER);
 		Thread.sleep(ACTION_TIME);
 		GameHost.call(activity, "callPayRecharge {\"order_id\":\"o1\"}");

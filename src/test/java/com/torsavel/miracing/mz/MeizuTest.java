@@ -3,9 +3,6 @@ package com.torsavel.miracing.mz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 
 import com.zaltanex.base.GlobalParam;
 import com.zaltanex.game.ChannelTestBase;
@@ -15,7 +12,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -31,11 +27,6 @@ public class MeizuTest extends ChannelTestBase {
 
 	public MeizuTest() {
 		super(MeizuLoginAndPay.class);
-	}
-
-	private static void grantPermissions() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
 	@Test

@@ -1,10 +1,7 @@
 package com.evteria.torsavel.miracing.vivo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.os.Process;
 
 import com.vivo.unionsdk.open.VivoConstants;
 import com.vivo.unionsdk.open.VivoRoleInfo;
@@ -20,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowProcess;
 
 import java.util.Arrays;
 import java.util.List;
@@ -114,10 +110,7 @@ public class VivoTest extends ChannelTestBase {
 	@Test
 	public void orderWithoutAllKeysFails() throws Exception {
 		VIVOActivity activity = GameHost.start(VIVOActivity.class);
-		GameHost.call(activity, "callPayRecharge " + ORDER.replace("\"transNo\"", "\"trans\""));
-		JSONObject pay = receivedOnce("notifyPayRechargeResult");
-		assertEquals(1, pay.getInt("result"));
-		assertEquals("failed, json analysis error", pay.getString("description"));
+		assertOrdersFail(activity, ORDER.replace("\"transNo\"", "\"trans\""));
 	}
 
 	@Test
@@ -138,13 +131,6 @@ public class VivoTest extends ChannelTestBase {
 
 	@Test
 	public void exitEndsTheGameOnlyWhenThePlayerConfirms() throws Exception {
-		VIVOActivity activity = GameHost.start(VIVOActivity.class);
-		System.setProperty("stub.exit", "stay");
-		GameHost.call(activity, "ExitGame");
-		assertFalse(activity.isFinishing());
-		System.setProperty("stub.exit", "quit");
-		GameHost.call(activity, "ExitGame");
-		assertTrue(activity.isFinishing());
-		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		assertExitKillsOnlyOnQuit(GameHost.start(VIVOActivity.class));
 	}
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Process;
-
 import com.nearme.game.sdk.GameCenterSDK;
 import com.nearme.game.sdk.common.model.biz.ReportUserGameInfoParam;
 import com.zaltanex.base.GlobalParam;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowProcess;
 
 import stub.StubUser;
 
@@ -85,13 +82,7 @@ public class OppoTest extends ChannelTestBase {
 	@Test
 	public void orderWithoutAllKeysOrAWholePriceFailsBeforeTheSdk() throws Exception {
 		OppoActivity activity = GameHost.start(OppoActivity.class);
-		GameHost.call(activity, "callPayRecharge {\"order_id\":\"o1\"}");
-		GameHost.call(activity, "callPayRecharge " + ORDER.replace("\"price\":\"6\"", "\"price\":\"6.5\""));
-		assertEquals(2, received("notifyPayRechargeResult").size());
-		for (JSONObject pay : received("notifyPayRechargeResult")) {
-			assertEquals(1, pay.getInt("result"));
-			assertEquals("failed, json analysis error", pay.getString("description"));
-		}
+		assertOrdersFail(activity, "{\"order_id\":\"o1\"}", ORDER.replace("\"price\":\"6\"", "\"price\":\"6.5\""));
 	}
 
 	@Test
@@ -104,14 +95,6 @@ public class OppoTest extends ChannelTestBase {
 
 	@Test
 	public void exitEndsTheGameOnlyWhenThePlayerQuits() throws Exception {
-		OppoActivity activity = GameHost.start(OppoActivity.class);
-		System.setProperty("stub.exit", "stay");
-		GameHost.call(activity, "ExitGame");
-		assertFalse(activity.isFinishing());
-		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-		System.setProperty("stub.exit", "quit");
-		GameHost.call(activity, "ExitGame");
-		assertTrue(activity.isFinishing());
-		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		assertExitKillsOnlyOnQuit(GameHost.start(OppoActivity.class));
 	}
 }
