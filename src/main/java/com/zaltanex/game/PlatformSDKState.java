@@ -20,13 +20,18 @@ import com.zaltanex.base.PlatformAndGameInfo;
 import com.zaltanex.testtoolss.PuppetsLoginAndPay;
 import com.torsavel.miracing.XiGuaLoginAndPay;
 import com.torsavel.miracing.aligames.UCLoginAndPay;
+import com.torsavel.miracing.am.AMLoginAndPay;
 import com.torsavel.miracing.baidu.BaiduLoginAndPay;
 import com.torsavel.miracing.coolpad.CoolpadLoginAndPay;
 import com.torsavel.miracing.guanwang.GuanWangLoginAndPay;
 import com.torsavel.miracing.huawei.HuaWeiLoginAndPay;
+import com.torsavel.miracing.lenovo.LenovoLoginAndPay;
 import com.torsavel.miracing.mi.XiaoMiLoginAndPay;
+import com.torsavel.miracing.mz.MeizuLoginAndPay;
+import com.torsavel.miracing.nearme.gamecenter.OppoLoginAndPay;
 import com.torsavel.miracing.qihoo.QihooLoginAndPay;
 import com.torsavel.miracing.tencent.TencentLoginAndPay;
+import com.evteria.torsavel.miracing.vivo.VIVOLoginAndPay;
 
 public class PlatformSDKState implements IGameActivityState {
 
@@ -121,18 +126,23 @@ public class PlatformSDKState implements IGameActivityState {
 			loginAndPay = HuaWeiLoginAndPay.getInstance();
 			break;
 		case 10:
+			loginAndPay = OppoLoginAndPay.getInstance();
 			break;
 		case 11:
+			loginAndPay = VIVOLoginAndPay.getInstance();
 			break;
 			
 		case 12:
+			loginAndPay = LenovoLoginAndPay.getInstance();
 			break;
 		case 13:
 			loginAndPay = CoolpadLoginAndPay.getInstance();
 			break;
 		case 14:
+			loginAndPay = MeizuLoginAndPay.getInstance();
 			break;
 		case 15:
+			loginAndPay = AMLoginAndPay.getInstance();
 			break;
 		case 16:
 			loginAndPay = XiGuaLoginAndPay.getInstance();

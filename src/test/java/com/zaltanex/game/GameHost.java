@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Process;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.pluginapi.config.GlobalConfigProvider;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -79,6 +81,10 @@ public class GameHost {
 						settle();
 					} else if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
 						call(activity, line.trim());
+					}
+					if (ShadowProcess.wasKilled(Process.myPid())) {
+						System.out.println("[game] ended: killProcess(" + Process.myPid() + ")");
+						break;
 					}
 				}
 			} catch (InvocationTargetException e) {

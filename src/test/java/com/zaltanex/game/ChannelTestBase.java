@@ -1,0 +1,116 @@
+/*
+ * What the channels' tests share: each test starts and ends with no messages, the default user of
+ * the stand-ins (stub.* unset, unpaid) and a fresh login-and-pay singleton; received() reads what
+ * the game got, expectExit() stops a test where the code ends the process with System.exit.
+ */
+package com.zaltanex.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Process;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.StubUser;
+
+public abstract class ChannelTestBase {
+	private final Class<?> platform;
+
+	protected ChannelTestBase(Class<?> platform) {
+		this.platform = platform;
+	}
+
+	@Before
+	@After
+	public void resetGame() throws Exception {
+		UnityPlayer.messages.clear();
+		StubUser.paid = false;
+		System.clearProperty("stub.login");
+		System.clearProperty("stub.pay");
+		System.clearProperty("stub.exit");
+		Field instance = platform.getDeclaredField("sInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** The messages of one callback the game received, oldest first. */
+	public static List<JSONObject> received(String method) throws JSONException {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		synchronized (UnityPlayer.messages) {
+			for (String[] message : UnityPlayer.messages) {
+				if (message[1].equals(method)) {
+					found.add(new JSONObject(message[2]));
+				}
+			}
+		}
+		return found;
+	}
+
+	/** The one message of that callback the game received. */
+	public static JSONObject receivedOnce(String method) throws JSONException {
+		List<JSONObject> found = received(method);
+		assertEquals(method + ": " + found, 1, found.size());
+		return found.get(0);
+	}
+
+	/** Runs a step that must end the process with System.exit, and stops there. */
+	public static void expectExit(Runnable step) {
+		System.setSecurityManager(new GameHost.ExitTrap());
+		try {
+			step.run();
+			fail("the game did not end");
+		} catch (GameHost.GameEnded ended) {
+			assertEquals("System.exit(0)", ended.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
+
+	/** The device's user allows the phone and storage permissions the channel asks for. */
+	public static void grantPermissions() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	/** Each order fails before the SDK with the code's JSON error answer. */
+	public static void assertOrdersFail(Activity activity, String... orders) throws Exception {
+		for (String order : orders) {
+			GameHost.call(activity, "callPayRecharge " + order);
+		}
+		List<JSONObject> pays = received("notifyPayRechargeResult");
+		assertEquals(orders.length, pays.size());
+		for (JSONObject pay : pays) {
+			assertEquals(1, pay.getInt("result"));
+			assertEquals("failed, json analysis error", pay.getString("description"));
+		}
+	}
+
+	/** ExitGame: staying in the SDK's exit dialog keeps the game; quitting finishes it and kills the process. */
+	public static void assertExitKillsOnlyOnQuit(Activity activity) throws Exception {
+		System.setProperty("stub.exit", "stay");
+		GameHost.call(activity, "ExitGame");
+		assertFalse(activity.isFinishing());
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		System.setProperty("stub.exit", "quit");
+		GameHost.call(activity, "ExitGame");
+		assertTrue(activity.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+}
