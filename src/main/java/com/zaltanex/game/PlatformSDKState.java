@@ -18,6 +18,7 @@ import com.zaltanex.base.PLog;
 import com.zaltanex.base.PlatformAndGameInfo;
 import com.zaltanex.testtoolss.PuppetsLoginAndPay;
 import com.torsavel.miracing.coolpad.CoolpadLoginAndPay;
+import com.torsavel.xracing.dosdk.DoSDKLoginAndPay;
 
 public class PlatformSDKState implements IGameActivityState {
 
@@ -121,6 +122,7 @@ public class PlatformSDKState implements IGameActivityState {
 		case 16:
 			break;
 		case 17:
+			loginAndPay = DoSDKLoginAndPay.getInstance();
 			break;
 		case 18:
 			break;
