@@ -18,6 +18,7 @@ import com.zaltanex.base.PLog;
 import com.zaltanex.base.PlatformAndGameInfo;
 import com.zaltanex.testtoolss.PuppetsLoginAndPay;
 import com.torsavel.miracing.coolpad.CoolpadLoginAndPay;
+import com.torsavel.miracing.m4399.m4399LoginAndPay;
 import com.torsavel.xracing.dosdk.DoSDKLoginAndPay;
 
 public class PlatformSDKState implements IGameActivityState {
@@ -125,6 +126,7 @@ public class PlatformSDKState implements IGameActivityState {
 			loginAndPay = DoSDKLoginAndPay.getInstance();
 			break;
 		case 18:
+			loginAndPay = m4399LoginAndPay.getInstance();
 			break;
 		case 19:
 			break;
