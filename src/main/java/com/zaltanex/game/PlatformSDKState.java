@@ -10,6 +10,7 @@ package com.zaltanex.game;
 import android.os.Handler;
 import android.os.Message;
 
+import com.velrobex.micar.IfunLoginAndPay;
 import com.zaltanex.base.IGameActivity;
 import com.zaltanex.base.IGameActivityState;
 import com.zaltanex.base.IPlatformLoginAndPay;
@@ -129,6 +130,7 @@ public class PlatformSDKState implements IGameActivityState {
 			loginAndPay = m4399LoginAndPay.getInstance();
 			break;
 		case 19:
+			loginAndPay = IfunLoginAndPay.getInstance();
 			break;
 			
 		case 20:
