@@ -18,6 +18,7 @@ import com.zaltanex.base.IStateManager;
 import com.zaltanex.base.PLog;
 import com.zaltanex.base.PlatformAndGameInfo;
 import com.zaltanex.testtoolss.PuppetsLoginAndPay;
+import com.torsavel.miracing.cloudgame.yxLoginAndPay;
 import com.torsavel.miracing.coolpad.CoolpadLoginAndPay;
 import com.torsavel.miracing.m4399.m4399LoginAndPay;
 import com.torsavel.xracing.dosdk.DoSDKLoginAndPay;
@@ -137,6 +138,7 @@ public class PlatformSDKState implements IGameActivityState {
 			break;
 			
 		case 21:
+			loginAndPay = yxLoginAndPay.GetInstance();
 			break;
 		case 22:
 			break;

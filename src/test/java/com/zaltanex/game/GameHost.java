@@ -75,6 +75,8 @@ public class GameHost {
 					throw e;
 				}
 				System.out.println("[game] ended: " + e.getCause().getMessage());
+			} catch (GameEnded e) {
+				System.out.println("[game] ended: " + e.getMessage());
 			} finally {
 				System.setSecurityManager(null);
 			}

@@ -61,6 +61,19 @@ public class yxActivity extends GameActivity {
 		super.onDestroy();
 	}
 
+	/** Where the SDK's confirmed exit lands (yxLoginAndPay.Exit): the game ends here. */
+	@Override
+	public void ExitGame() {
+		finish();
+		System.exit(0);
+	}
+
+	/** The game's exit asks the SDK first (the platform's Exit), which answers through ExitGame(). */
+	@Override
+	public void ExitGame(String param) {
+		super.ExitGame();
+	}
+
 	/**
 	 * 判断应用是否处于前台
 	 */
