@@ -9,6 +9,9 @@ import com.unity3d.player.UnityPlayer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.InvocationTargetException;
+import java.util.concurrent.Callable;
+
 public final class GameMessages {
 	private GameMessages() {
 	}
@@ -57,5 +60,36 @@ public final class GameMessages {
 			}
 		}
 		return null;
+	}
+
+	/** Thrown where the code ends the game. */
+	static class Ended extends SecurityException {
+	}
+
+	/** Makes the call and stops where the code ends the game (System.exit): true if it got there. */
+	public static boolean endsTheGame(Callable<?> call) throws Exception {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new Ended();
+			}
+
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+		});
+		try {
+			call.call();
+			return false;
+		} catch (Ended e) {
+			return true;
+		} catch (InvocationTargetException e) {
+			if (e.getCause() instanceof Ended) {
+				return true;
+			}
+			throw e;
+		} finally {
+			System.setSecurityManager(null);
+		}
 	}
 }

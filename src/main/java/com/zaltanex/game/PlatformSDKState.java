@@ -22,6 +22,7 @@ import com.torsavel.miracing.cloudgame.yxLoginAndPay;
 import com.torsavel.miracing.coolpad.CoolpadLoginAndPay;
 import com.torsavel.miracing.m4399.m4399LoginAndPay;
 import com.torsavel.xracing.dosdk.DoSDKLoginAndPay;
+import com.torsavel.xracing.m7659.XSDKLoginAndPay;
 
 public class PlatformSDKState implements IGameActivityState {
 
@@ -97,6 +98,7 @@ public class PlatformSDKState implements IGameActivityState {
 		case 3:
 			break;
 		case 4:
+			loginAndPay = XSDKLoginAndPay.getInstance();
 			break;
 		case 5:
 			break;

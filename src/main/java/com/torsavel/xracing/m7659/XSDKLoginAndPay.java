@@ -205,7 +205,7 @@ public class XSDKLoginAndPay implements IPlatformLoginAndPay {
 
 									@Override
 									public void run() {
-										String url = "https://api.hisdk.7659.com/user/get";
+										String url = System.getProperty("xsdk.verify.url", "https://api.hisdk.7659.com/user/get");
 										JSONObject json;
 										// The request runs off the UI thread. A null reply, from a
 										// non-200 status or an exception, ends the thread without

@@ -103,31 +103,9 @@ public class YixinTest {
 		assertEquals("failed, json analysis error", GameMessages.last("notifyPayRechargeResult").getString("description"));
 	}
 
-	/** Where the game ends (System.exit), the test stops. */
-	static class Ended extends SecurityException {
-	}
-
 	@Test
 	public void exitAsksTheSdkThenEndsTheGame() throws Exception {
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkExit(int status) {
-				throw new Ended();
-			}
-
-			@Override
-			public void checkPermission(java.security.Permission permission) {
-			}
-		});
-		boolean ended = false;
-		try {
-			GameHost.call(activity, "ExitGame {}");
-		} catch (Ended e) {
-			ended = true;
-		} finally {
-			System.setSecurityManager(null);
-		}
-		assertTrue(ended);
+		assertTrue(GameMessages.endsTheGame(() -> GameHost.call(activity, "ExitGame {}")));
 		assertTrue(activity.isFinishing());
 	}
 }
