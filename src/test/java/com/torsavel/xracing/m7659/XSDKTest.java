@@ -44,12 +44,14 @@ public class XSDKTest {
 		System.clearProperty("xsdk.verify.url");
 	}
 
-	/** Lets the login check on its worker thread get its answer from the server. */
+	/** Lets the login check on its worker thread get the server's answer and tell the game. */
 	private static void awaitLoginCheck() {
 		for (int i = 0; i < 50 && GameMessages.sdkCall("XsdkLoginServer") == null; i++) {
 			GameHost.settle();
 		}
-		GameHost.settle();
+		for (int i = 0; i < 10 && GameMessages.count("notifyLoginResut") == 0; i++) {
+			GameHost.settle();
+		}
 	}
 
 	@Test
