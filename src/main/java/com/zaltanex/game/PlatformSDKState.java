@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ixnorex.catgm.jrtt.JinRiTouTiaoLoginAndPay;
+import com.velrobex.micar.IfunLoginAndPay;
 import com.zaltanex.base.IGameActivity;
 import com.zaltanex.base.IGameActivityState;
 import com.zaltanex.base.IPlatformLoginAndPay;
@@ -22,15 +23,19 @@ import com.torsavel.miracing.XiGuaLoginAndPay;
 import com.torsavel.miracing.aligames.UCLoginAndPay;
 import com.torsavel.miracing.am.AMLoginAndPay;
 import com.torsavel.miracing.baidu.BaiduLoginAndPay;
+import com.torsavel.miracing.cloudgame.yxLoginAndPay;
 import com.torsavel.miracing.coolpad.CoolpadLoginAndPay;
 import com.torsavel.miracing.guanwang.GuanWangLoginAndPay;
 import com.torsavel.miracing.huawei.HuaWeiLoginAndPay;
 import com.torsavel.miracing.lenovo.LenovoLoginAndPay;
+import com.torsavel.miracing.m4399.m4399LoginAndPay;
 import com.torsavel.miracing.mi.XiaoMiLoginAndPay;
 import com.torsavel.miracing.mz.MeizuLoginAndPay;
 import com.torsavel.miracing.nearme.gamecenter.OppoLoginAndPay;
 import com.torsavel.miracing.qihoo.QihooLoginAndPay;
 import com.torsavel.miracing.tencent.TencentLoginAndPay;
+import com.torsavel.xracing.dosdk.DoSDKLoginAndPay;
+import com.torsavel.xracing.m7659.XSDKLoginAndPay;
 import com.evteria.torsavel.miracing.vivo.VIVOLoginAndPay;
 
 public class PlatformSDKState implements IGameActivityState {
@@ -109,6 +114,7 @@ public class PlatformSDKState implements IGameActivityState {
 			loginAndPay = XiaoMiLoginAndPay.getInstance();
 			break;
 		case 4:
+			loginAndPay = XSDKLoginAndPay.getInstance();
 			break;
 		case 5:
 			loginAndPay = TencentLoginAndPay.getInstance();
@@ -148,10 +154,13 @@ public class PlatformSDKState implements IGameActivityState {
 			loginAndPay = XiGuaLoginAndPay.getInstance();
 			break;
 		case 17:
+			loginAndPay = DoSDKLoginAndPay.getInstance();
 			break;
 		case 18:
+			loginAndPay = m4399LoginAndPay.getInstance();
 			break;
 		case 19:
+			loginAndPay = IfunLoginAndPay.getInstance();
 			break;
 			
 		case 20:
@@ -159,6 +168,7 @@ public class PlatformSDKState implements IGameActivityState {
 			break;
 			
 		case 21:
+			loginAndPay = yxLoginAndPay.GetInstance();
 			break;
 		case 22:
 			loginAndPay = JinRiTouTiaoLoginAndPay.getInstance();
