@@ -171,7 +171,7 @@ public class OperateCenter {
 		StubUser.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onQuitGame(true);
+				listener.onQuitGame(StubUser.quits());
 			}
 		});
 	}

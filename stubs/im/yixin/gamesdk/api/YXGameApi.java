@@ -67,6 +67,6 @@ public class YXGameApi {
 	}
 
 	public void exit(Activity activity, YXGameCallbackListener<Boolean> listener) {
-		answer(listener, 0, Boolean.TRUE);
+		answer(listener, 0, StubUser.quits());
 	}
 }
