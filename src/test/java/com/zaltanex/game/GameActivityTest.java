@@ -1,6 +1,6 @@
 package com.zaltanex.game;
 
-import static com.zaltanex.game.GameStartTest.lastMessage;
+import static stub.GameMessages.last;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +14,26 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
+import com.evteria.torsavel.miracing.vivo.VIVOLoginAndPay;
+import com.ixnorex.catgm.jrtt.JinRiTouTiaoLoginAndPay;
+import com.torsavel.miracing.XiGuaLoginAndPay;
+import com.torsavel.miracing.aligames.UCLoginAndPay;
+import com.torsavel.miracing.am.AMLoginAndPay;
+import com.torsavel.miracing.baidu.BaiduLoginAndPay;
+import com.torsavel.miracing.cloudgame.yxLoginAndPay;
 import com.torsavel.miracing.coolpad.CoolpadLoginAndPay;
+import com.torsavel.miracing.guanwang.GuanWangLoginAndPay;
+import com.torsavel.miracing.huawei.HuaWeiLoginAndPay;
+import com.torsavel.miracing.lenovo.LenovoLoginAndPay;
+import com.torsavel.miracing.m4399.m4399LoginAndPay;
+import com.torsavel.miracing.mi.XiaoMiLoginAndPay;
+import com.torsavel.miracing.mz.MeizuLoginAndPay;
+import com.torsavel.miracing.nearme.gamecenter.OppoLoginAndPay;
+import com.torsavel.miracing.qihoo.QihooLoginAndPay;
+import com.torsavel.miracing.tencent.TencentLoginAndPay;
+import com.torsavel.xracing.dosdk.DoSDKLoginAndPay;
+import com.torsavel.xracing.m7659.XSDKLoginAndPay;
+import com.velrobex.micar.IfunLoginAndPay;
 import com.unity3d.player.UnityPlayer;
 import com.zaltanex.base.IPlatformLoginAndPay;
 import com.zaltanex.base.PlatformAndGameInfo;
@@ -48,7 +67,7 @@ public class GameActivityTest {
 		login.account_uid_str = "u1";
 		login.addExtInfo("extInfo", "pf #x");
 		activity.notifyLoginResut(login);
-		JSONObject json = lastMessage("notifyLoginResut");
+		JSONObject json = last("notifyLoginResut");
 		assertEquals("u1", json.getString("account_uid_str"));
 		assertEquals("pf #x", json.getString("extInfo"));
 		assertSame(login, activity.getCurrentLoginInfo());
@@ -57,22 +76,22 @@ public class GameActivityTest {
 		pay.result = 2;
 		pay.order_serial = "o1";
 		activity.notifyPayRechargeResult(pay);
-		assertEquals("o1", lastMessage("notifyPayRechargeResult").getString("order_serial"));
+		assertEquals("o1", last("notifyPayRechargeResult").getString("order_serial"));
 
 		PlatformAndGameInfo.LogoutInfo logout = new PlatformAndGameInfo.LogoutInfo();
 		logout.logout_result = 1;
 		activity.notifyLogoutResult(logout);
-		assertEquals(1, lastMessage("notifyLogoutResult").getInt("logout_result"));
+		assertEquals(1, last("notifyLogoutResult").getInt("logout_result"));
 
 		PlatformAndGameInfo.ExitInfo exit = new PlatformAndGameInfo.ExitInfo();
 		exit.exit_message = "bye";
 		activity.notifyUninitResult(exit);
-		assertEquals("bye", lastMessage("notifyUninitResult").getString("exit_message"));
+		assertEquals("bye", last("notifyUninitResult").getString("exit_message"));
 
 		PlatformAndGameInfo.ShareInfo share = new PlatformAndGameInfo.ShareInfo();
 		share.share_result = "0";
 		activity.notifyShareResult(share);
-		assertEquals("0", lastMessage("notifyShareResult").getString("share_result"));
+		assertEquals("0", last("notifyShareResult").getString("share_result"));
 		for (String[] message : UnityPlayer.messages) {
 			assertEquals(PlatformAndGameInfo.UnityGameObjectName, message[0]);
 		}
@@ -82,7 +101,27 @@ public class GameActivityTest {
 	public void platformSdkStateChoosesTheLoginAndPayByPlatformType() throws Exception {
 		Map<Integer, Class<?>> expected = new LinkedHashMap<Integer, Class<?>>();
 		expected.put(1, PuppetsLoginAndPay.class);
+		expected.put(2, XiaoMiLoginAndPay.class);
+		expected.put(3, XiaoMiLoginAndPay.class);
+		expected.put(4, XSDKLoginAndPay.class);
+		expected.put(5, TencentLoginAndPay.class);
+		expected.put(6, UCLoginAndPay.class);
+		expected.put(7, QihooLoginAndPay.class);
+		expected.put(8, BaiduLoginAndPay.class);
+		expected.put(9, HuaWeiLoginAndPay.class);
+		expected.put(10, OppoLoginAndPay.class);
+		expected.put(11, VIVOLoginAndPay.class);
+		expected.put(12, LenovoLoginAndPay.class);
 		expected.put(13, CoolpadLoginAndPay.class);
+		expected.put(14, MeizuLoginAndPay.class);
+		expected.put(15, AMLoginAndPay.class);
+		expected.put(16, XiGuaLoginAndPay.class);
+		expected.put(17, DoSDKLoginAndPay.class);
+		expected.put(18, m4399LoginAndPay.class);
+		expected.put(19, IfunLoginAndPay.class);
+		expected.put(20, GuanWangLoginAndPay.class);
+		expected.put(21, yxLoginAndPay.class);
+		expected.put(22, JinRiTouTiaoLoginAndPay.class);
 		for (Map.Entry<Integer, Class<?>> entry : expected.entrySet()) {
 			final List<Object> seen = new ArrayList<Object>();
 			activity.getGameInfo().platform_type = entry.getKey();
@@ -102,11 +141,22 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void theNamedSplashCoversTheGameUntilItIsHidden() {
+		activity.ShowSplash("splash_default");
+		GameHost.settle();
+		assertSame(activity.view, activity.mUnityPlayer.getChildAt(0));
+		activity.HideSplash();
+		GameHost.settle();
+		assertEquals(0, activity.mUnityPlayer.getChildCount());
+		assertTrue(activity.isHideSplash);
+	}
+
+	@Test
 	public void coolpadReportsThatItCannotStart() throws Exception {
 		CoolpadLoginAndPay coolpad = CoolpadLoginAndPay.getInstance();
 		coolpad.setGameAppStateCallback(activity);
 		coolpad.init(activity, activity.getGameInfo());
-		assertEquals(1, lastMessage("notifyInitResult").getInt("init_result"));
+		assertEquals(1, last("notifyInitResult").getInt("init_result"));
 	}
 
 	@Test

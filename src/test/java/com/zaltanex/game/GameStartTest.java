@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static stub.GameMessages.last;
 
 import com.unity3d.player.UnityPlayer;
 import com.zaltanex.base.FileUtil;
@@ -35,22 +36,10 @@ public class GameStartTest {
 		UnityPlayer.messages.clear();
 	}
 
-	static JSONObject lastMessage(String method) throws Exception {
-		JSONObject found = null;
-		synchronized (UnityPlayer.messages) {
-			for (String[] message : UnityPlayer.messages) {
-				if (message[1].equals(method)) {
-					found = new JSONObject(message[2]);
-				}
-			}
-		}
-		return found;
-	}
-
 	@Test
 	public void testToolsChannelStartsAndTheGameReceivesTheInitResult() throws Exception {
 		GameHost.start(ToolssActivity.class);
-		JSONObject init = lastMessage("notifyInitResult");
+		JSONObject init = last("notifyInitResult");
 		assertNotNull(init);
 		assertEquals(0, init.getInt("init_result"));
 		assertEquals("success", init.getString("init_message"));
@@ -127,7 +116,7 @@ public class GameStartTest {
 		}
 		GameHost.start(ToolssActivity.class);
 		assertEquals("level", read(new File(filesDir(), "assets/level1.bundle")));
-		assertEquals(0, lastMessage("notifyInitResult").getInt("init_result"));
+		assertEquals(0, last("notifyInitResult").getInt("init_result"));
 	}
 
 	@Test
@@ -135,6 +124,6 @@ public class GameStartTest {
 		File obb = obbFile();
 		write(obb, "not a zip");
 		GameHost.start(ToolssActivity.class);
-		assertNull(lastMessage("notifyInitResult"));
+		assertNull(last("notifyInitResult"));
 	}
 }
