@@ -90,7 +90,8 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
     private MIContact.ISwitchView switchView;
 
     /**
-     * Last server login result, written only by the success handler in fetchLoginData (code 4).
+     * Last login result (code 4), written by the success handler in fetchLoginData and by the
+     * visitor branch of oauthLogin.
      * onLoadingDissmiss reports it, and while mInfo is still null a dismissal reports nothing.
      */
     private int mCode;
@@ -296,7 +297,8 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
 
     /**
      * Builds the common signed fields, then adds per-channel credentials under extension and posts
-     * them through fetchLoginData. Channel 0 makes no request and only saves local visitor state.
+     * them through fetchLoginData. Channel 0 makes no request: it saves the visitor's session from
+     * the plugin and closes the dialogs.
      * A channel id not listed in the switch sends nothing and saves nothing, and the loading
      * fragment from onLoginSuccess stays on screen.
      */
@@ -340,10 +342,33 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
                     miUserInfo.setToken(result.getVisitorResult().getToken());
                     miUserInfo.setDesc("游客登录成功");
                     // Saving a non-empty visitorId together with isLogin is what later lets bind()
-                    // proceed. No token or userId is written in this branch.
+                    // proceed; userId and token are what a later login() replays.
                     PreferencesUtils.putInt(mContext, "channelId", channelId);
                     PreferencesUtils.putBoolean(mContext, "isLogin", true);
                     PreferencesUtils.putString(mContext, "visitorId", "" + miUserInfo.getUserId());
+                    PreferencesUtils.putString(mContext, "userId", "" + miUserInfo.getUserId());
+                    PreferencesUtils.putString(mContext, "token", miUserInfo.getToken());
+                    // Reported like a server login: the sign-in dialog goes, the loading fragment
+                    // shows the result and its removal reports mInfo.
+                    mCode = 4;
+                    mInfo = miUserInfo;
+                    FragmentTransaction visitorTransaction = mContext.getFragmentManager().beginTransaction();
+                    visitorTransaction.remove(loginFragment);
+                    visitorTransaction.commitAllowingStateLoss();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingFragment.refreshLoadingText(ResourcesUtils.getViewId(MiGameSdk.getInstance().getApplication(), "text_progress_desc"), miUserInfo.getDesc());
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    FragmentTransaction loadingTransaction = mContext.getFragmentManager().beginTransaction();
+                                    loadingTransaction.remove(loadingFragment);
+                                    loadingTransaction.commitAllowingStateLoss();
+                                }
+                            }, 750L);
+                        }
+                    }, 750L);
                     break;
                 case 4: // WeChat
                     extension.put("uid", result.getWechatResult().getCode());
@@ -737,10 +762,11 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
                 miUserInfo.setDesc("绑定成功");
 
                 // The bound account becomes the signed-in one, and clearing visitorId stops
-                // further binds. channelId, isLogin and userId are written here, but not token.
+                // further binds.
                 PreferencesUtils.putInt(mContext, "channelId", channelId);
                 PreferencesUtils.putBoolean(mContext, "isLogin", true);
                 PreferencesUtils.putString(mContext, "userId", "" + userId);
+                PreferencesUtils.putString(mContext, "token", token);
                 PreferencesUtils.putString(mContext, "visitorId", "");
 
                 if (bindView != null) {
@@ -874,10 +900,11 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
                     miUserInfo.setDesc("切换成功");
 
                     // Replaces the saved session with the switched account and clears visitorId,
-                    // so bind() refuses afterwards. The token is not written here.
+                    // so bind() refuses afterwards.
                     PreferencesUtils.putInt(mContext, "channelId", channel);
                     PreferencesUtils.putBoolean(mContext, "isLogin", true);
                     PreferencesUtils.putString(mContext, "userId", "" + uid);
+                    PreferencesUtils.putString(mContext, "token", token);
                     PreferencesUtils.putString(mContext, "visitorId", "");
 
                     if (switchView != null) {

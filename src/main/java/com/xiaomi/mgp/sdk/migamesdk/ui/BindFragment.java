@@ -230,7 +230,7 @@ public class BindFragment extends DialogFragment implements MIContact.IBindView 
                                     holder.setImageResource(ResourcesUtils.getViewId(mContext, "image_progress_icon"), ResourcesUtils.getDrawableId(mContext, "migame_login_xiaomi"));
                                     break;
                             }
-                            holder.addOnViewClickListener(ResourcesUtils.getLayoutId(mContext, "layout_progress"));
+                            holder.addOnViewClickListener(ResourcesUtils.getViewId(mContext, "layout_progress"));
                         }
                     })
                     .build()
@@ -295,7 +295,7 @@ public class BindFragment extends DialogFragment implements MIContact.IBindView 
                                     holder.setImageResource(ResourcesUtils.getViewId(mContext, "image_progress_icon"), ResourcesUtils.getDrawableId(mContext, "migame_login_xiaomi"));
                                     break;
                             }
-                            holder.addOnViewClickListener(ResourcesUtils.getLayoutId(mContext, "layout_progress"));
+                            holder.addOnViewClickListener(ResourcesUtils.getViewId(mContext, "layout_progress"));
                         }
                     })
                     .build()
