@@ -10,6 +10,7 @@
  *  /user/touristBind           the channel credential now leads to the visitor's account
  *  /osdk/order/createOrder     an order id, its time and the pay channel's order (extension)
  *  /osdk/order/queryOrder      state 1 (unpaid); 3 only when test code set stub.StubUser.paid
+ * queries(orderId) tells how often an order was queried.
  */
 package stub.mgp;
 
@@ -38,7 +39,8 @@ public final class MgpServer {
     private static String address;
     private static final Map<String, Long> accounts = new ConcurrentHashMap<>();
     private static final Map<Long, String> sessions = new ConcurrentHashMap<>();
-    private static final Map<String, Long> orders = new ConcurrentHashMap<>();
+    /** Order id: how often it was queried. */
+    private static final Map<String, Integer> orders = new ConcurrentHashMap<>();
     private static final AtomicLong orderCount = new AtomicLong();
 
     private MgpServer() {
@@ -105,12 +107,11 @@ public final class MgpServer {
             case "/osdk/order/createOrder":
                 return order(request);
             case "/osdk/order/queryOrder":
-                Long state = orders.get(request.getString("orderId"));
-                if (state == null) {
+                String orderId = request.getString("orderId");
+                if (orders.computeIfPresent(orderId, (id, count) -> count + 1) == null) {
                     throw new IllegalArgumentException("订单不存在");
                 }
-                return new JSONObject().put("orderId", request.getString("orderId"))
-                        .put("state", StubUser.OK.equals(StubUser.pay()) ? 3 : state);
+                return new JSONObject().put("orderId", orderId).put("state", StubUser.OK.equals(StubUser.pay()) ? 3 : 1);
             default:
                 return null;
         }
@@ -154,8 +155,12 @@ public final class MgpServer {
             extension.put("body", "app_id=" + request.getLong("appid") + "&out_trade_no=" + orderId
                     + "&total_amount=" + request.getString("money") + "&subject=" + request.getString("productName"));
         }
-        orders.put(orderId, 1L);
+        orders.put(orderId, 0);
         return new JSONObject().put("orderId", orderId).put("createtime", createtime).put("extension", extension.toString());
+    }
+
+    public static int queries(String orderId) {
+        return orders.getOrDefault(orderId, 0);
     }
 
     private static String read(InputStream in) throws IOException {

@@ -45,7 +45,7 @@ import stub.StubUser;
 import stub.mgp.MgpServer;
 
 public class MgpExampleActivity extends Activity implements MIListener {
-    /** The number of messages the game had when the user last acted. */
+    /** The number of messages the game had at the last call or act of the user. */
     private int mark;
 
     @Override
@@ -63,19 +63,23 @@ public class MgpExampleActivity extends Activity implements MIListener {
     }
 
     public void login() {
+        mark = UnityPlayer.messages.size();
         MIPlatform.getInstance().login();
     }
 
     public void bind() {
+        mark = UnityPlayer.messages.size();
         MIPlatform.getInstance().bind();
     }
 
     public void switchAccount() {
+        mark = UnityPlayer.messages.size();
         MIPlatform.getInstance().switchAccount();
     }
 
     /** {"productId", "productName", "productDesc", "money" (fen), "cpOrderId", "cpTransparent"} */
     public void pay(String json) throws JSONException {
+        mark = UnityPlayer.messages.size();
         JSONObject product = new JSONObject(json);
         MiGameOrder order = new MiGameOrder();
         order.setProductId(product.getString("productId"));

@@ -348,8 +348,8 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
                     PreferencesUtils.putString(mContext, "visitorId", "" + miUserInfo.getUserId());
                     PreferencesUtils.putString(mContext, "userId", "" + miUserInfo.getUserId());
                     PreferencesUtils.putString(mContext, "token", miUserInfo.getToken());
-                    // Reported like a server login: the sign-in dialog goes, the loading fragment
-                    // shows the result and its removal reports mInfo.
+                    // Reported like a server login: the sign-in dialog goes, and removing the
+                    // loading fragment (once it is up) reports mInfo.
                     mCode = 4;
                     mInfo = miUserInfo;
                     FragmentTransaction visitorTransaction = mContext.getFragmentManager().beginTransaction();
@@ -358,15 +358,7 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadingFragment.refreshLoadingText(ResourcesUtils.getViewId(MiGameSdk.getInstance().getApplication(), "text_progress_desc"), miUserInfo.getDesc());
-                            new Handler().postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    FragmentTransaction loadingTransaction = mContext.getFragmentManager().beginTransaction();
-                                    loadingTransaction.remove(loadingFragment);
-                                    loadingTransaction.commitAllowingStateLoss();
-                                }
-                            }, 750L);
+                            mContext.getFragmentManager().beginTransaction().remove(loadingFragment).commitAllowingStateLoss();
                         }
                     }, 750L);
                     break;

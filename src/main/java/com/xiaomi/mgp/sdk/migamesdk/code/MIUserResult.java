@@ -1,6 +1,6 @@
 /*
  * The credentials a login plugin hands back: one typed part per channel, filled by that channel's
- * forX method, which the presenter sends to the server to get the game's session.
+ * forX method, with what the presenter sends to the server to get the game's session.
  */
 package com.xiaomi.mgp.sdk.migamesdk.code;
 
@@ -17,16 +17,16 @@ public class MIUserResult {
     }
 
     public void forWechatResult(String code, String state, String url) {
-        wechatResult = new WechatResult(code, state, url);
+        wechatResult = new WechatResult(code);
     }
 
     public void forTencentResult(String openid, String access_token, long expiresTime) {
-        tencentResult = new TencentResult(openid, access_token, expiresTime);
+        tencentResult = new TencentResult(openid, access_token);
     }
 
     public void forMiPassport(String accessToken, String expiresIn, String scopes, String code, String state,
                               String tokenType, String macKey, String macAlgorithm) {
-        passportResult = new PassportResult(accessToken, expiresIn, scopes, code, state, tokenType, macKey, macAlgorithm);
+        passportResult = new PassportResult(accessToken);
     }
 
     public VisitorResult getVisitorResult() {
@@ -79,13 +79,9 @@ public class MIUserResult {
 
     public static class WechatResult {
         private final String code;
-        private final String state;
-        private final String url;
 
-        WechatResult(String code, String state, String url) {
+        WechatResult(String code) {
             this.code = code;
-            this.state = state;
-            this.url = url;
         }
 
         public String getCode() {
@@ -96,12 +92,10 @@ public class MIUserResult {
     public static class TencentResult {
         private final String openid;
         private final String access_token;
-        private final long expiresTime;
 
-        TencentResult(String openid, String access_token, long expiresTime) {
+        TencentResult(String openid, String access_token) {
             this.openid = openid;
             this.access_token = access_token;
-            this.expiresTime = expiresTime;
         }
 
         public String getOpenid() {
@@ -115,24 +109,9 @@ public class MIUserResult {
 
     public static class PassportResult {
         private final String accessToken;
-        private final String expiresIn;
-        private final String scopes;
-        private final String code;
-        private final String state;
-        private final String tokenType;
-        private final String macKey;
-        private final String macAlgorithm;
 
-        PassportResult(String accessToken, String expiresIn, String scopes, String code, String state,
-                       String tokenType, String macKey, String macAlgorithm) {
+        PassportResult(String accessToken) {
             this.accessToken = accessToken;
-            this.expiresIn = expiresIn;
-            this.scopes = scopes;
-            this.code = code;
-            this.state = state;
-            this.tokenType = tokenType;
-            this.macKey = macKey;
-            this.macAlgorithm = macAlgorithm;
         }
 
         public String getAccessToken() {
