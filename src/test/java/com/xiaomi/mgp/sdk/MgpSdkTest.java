@@ -36,10 +36,13 @@ public class MgpSdkTest {
     private static final String ORDER = "pay {\"productId\":\"gold60\",\"productName\":\"60 Gold\",\"money\":\"600\",\"cpOrderId\":\"cp-1\"}";
 
     private MgpExampleActivity game;
+    /** The number of messages the game had before the last act. */
+    private int since;
 
     @Before
     public void setUp() throws Exception {
         reset();
+        since = 0;
         // The SDK's singletons outlive a test: each test inits a fresh SDK.
         for (Class<?> type : new Class<?>[] { MiGameSdk.class, MIPlatform.class, MIUserPresenter.class, MIPayPresenter.class }) {
             Field instance = type.getDeclaredField("instance");
@@ -57,19 +60,20 @@ public class MgpSdkTest {
     }
 
     private void act(String line) throws Exception {
+        since = UnityPlayer.messages.size();
         GameHost.call(game, line);
     }
 
-    /** The game's last message of that method, waiting for it if none came since the last act. */
+    /** The game's last message of that method since the last act (waiting for one). */
     private JSONObject result(String method) throws Exception {
         game.waitForResult();
-        for (int i = UnityPlayer.messages.size() - 1; i >= 0; i--) {
+        for (int i = UnityPlayer.messages.size() - 1; i >= since; i--) {
             String[] message = UnityPlayer.messages.get(i);
             if (message[0].equals("MIListener") && message[1].equals(method)) {
                 return new JSONObject(message[2]);
             }
         }
-        throw new AssertionError("the game got no " + method);
+        throw new AssertionError("the game got no new " + method);
     }
 
     private int count(String method) {
@@ -198,6 +202,10 @@ public class MgpSdkTest {
         assertEquals(8, bound.getInt("code"));
         assertEquals(10, bound.getInt("channelId"));
         assertEquals(visitor.getLong("userId"), bound.getLong("userId"));
+        act("login");
+        JSONObject replay = result("onLoginResult");
+        assertEquals(4, replay.getInt("code"));
+        assertEquals(10, replay.getInt("channelId"));
         assertEquals(visitor.getLong("userId"), switchTo("小米账号").getLong("userId"));
 
         act("bind");

@@ -565,6 +565,9 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
                 miUserInfo.setUserId(0L);
                 miUserInfo.setToken("");
                 miUserInfo.setDesc(responseMessage);
+                // A rejected login has no result: the loading fragment's removal must not report
+                // an earlier login's again.
+                mInfo = null;
 
                 // Adds a dialog only when this presenter has never created one, so the user can
                 // pick a channel again after a rejected login.
