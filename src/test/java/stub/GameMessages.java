@@ -5,24 +5,42 @@
 package stub;
 
 import com.unity3d.player.UnityPlayer;
+import com.zaltanex.game.GameHost;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class GameMessages {
 	private GameMessages() {
 	}
 
-	/** Back to the defaults: no messages, no SDK calls, the user signs in and does not pay. */
+	/** Back to the defaults: no messages, no SDK calls; the user signs in, does not pay, quits at the exit prompt, and an ad fills. */
 	public static void reset() {
 		UnityPlayer.messages.clear();
 		SdkLog.calls.clear();
 		StubUser.paid = false;
 		System.clearProperty("stub.login");
 		System.clearProperty("stub.pay");
+		System.clearProperty("stub.exit");
+		System.clearProperty("stub.ad");
+	}
+
+	/** The JSON of each message the game got through that callback, oldest first. */
+	public static List<JSONObject> messages(String method) throws JSONException {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		synchronized (UnityPlayer.messages) {
+			for (String[] message : UnityPlayer.messages) {
+				if (message[1].equals(method)) {
+					found.add(new JSONObject(message[2]));
+				}
+			}
+		}
+		return found;
 	}
 
 	/** The JSON of the last message the game got through that callback, or null. */
@@ -62,30 +80,20 @@ public final class GameMessages {
 		return null;
 	}
 
-	/** Thrown where the code ends the game. */
-	static class Ended extends SecurityException {
-	}
-
-	/** Makes the call and stops where the code ends the game (System.exit): true if it got there. */
-	public static boolean endsTheGame(Callable<?> call) throws Exception {
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkExit(int status) {
-				throw new Ended();
-			}
-
-			@Override
-			public void checkPermission(java.security.Permission permission) {
-			}
-		});
+	/**
+	 * Makes the call and stops where the code ends the game (System.exit), with the runner's trap:
+	 * how it ended ("System.exit(status)"), or null if it did not get there.
+	 */
+	public static String endsTheGame(Callable<?> call) throws Exception {
+		System.setSecurityManager(new GameHost.ExitTrap());
 		try {
 			call.call();
-			return false;
-		} catch (Ended e) {
-			return true;
+			return null;
+		} catch (GameHost.GameEnded e) {
+			return e.getMessage();
 		} catch (InvocationTargetException e) {
-			if (e.getCause() instanceof Ended) {
-				return true;
+			if (e.getCause() instanceof GameHost.GameEnded) {
+				return e.getCause().getMessage();
 			}
 			throw e;
 		} finally {

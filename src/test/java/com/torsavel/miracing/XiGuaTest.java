@@ -1,7 +1,7 @@
 package com.torsavel.miracing;
 
-import static stub.GameReceived.last;
-import static stub.GameReceived.messages;
+import static stub.GameMessages.last;
+import static stub.GameMessages.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import stub.GameReceived;
+import stub.GameMessages;
 import stub.StubUser;
 
 /** The XiGua channel (platform type 16), each job from the game's call to what the game receives. */
@@ -64,7 +64,7 @@ public class XiGuaTest {
 	@Before
 	@After
 	public void reset() throws Exception {
-		GameReceived.reset();
+		GameMessages.reset();
 		XGSDK.reports.clear();
 		Field instance = XiGuaLoginAndPay.class.getDeclaredField("sInstance");
 		instance.setAccessible(true);

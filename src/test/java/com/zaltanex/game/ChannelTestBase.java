@@ -1,21 +1,18 @@
 /*
  * What the channels' tests share: each test starts and ends with no messages, the default user of
- * the stand-ins (stub.* unset, unpaid) and a fresh login-and-pay singleton; received() reads what
- * the game got, expectExit() stops a test where the code ends the process with System.exit.
+ * the stand-ins (stub.* unset, unpaid) and a fresh login-and-pay singleton; receivedOnce() reads what
+ * the game got once, expectExit() stops a test where the code ends the process with System.exit.
  */
 package com.zaltanex.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.os.Process;
-
-import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,10 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
-import stub.StubUser;
+import stub.GameMessages;
 
 public abstract class ChannelTestBase {
 	private final Class<?> platform;
@@ -40,47 +37,22 @@ public abstract class ChannelTestBase {
 	@Before
 	@After
 	public void resetGame() throws Exception {
-		UnityPlayer.messages.clear();
-		StubUser.paid = false;
-		System.clearProperty("stub.login");
-		System.clearProperty("stub.pay");
-		System.clearProperty("stub.exit");
+		GameMessages.reset();
 		Field instance = platform.getDeclaredField("sInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 	}
 
-	/** The messages of one callback the game received, oldest first. */
-	public static List<JSONObject> received(String method) throws JSONException {
-		List<JSONObject> found = new ArrayList<JSONObject>();
-		synchronized (UnityPlayer.messages) {
-			for (String[] message : UnityPlayer.messages) {
-				if (message[1].equals(method)) {
-					found.add(new JSONObject(message[2]));
-				}
-			}
-		}
-		return found;
-	}
-
 	/** The one message of that callback the game received. */
 	public static JSONObject receivedOnce(String method) throws JSONException {
-		List<JSONObject> found = received(method);
+		List<JSONObject> found = GameMessages.messages(method);
 		assertEquals(method + ": " + found, 1, found.size());
 		return found.get(0);
 	}
 
-	/** Runs a step that must end the process with System.exit, and stops there. */
-	public static void expectExit(Runnable step) {
-		System.setSecurityManager(new GameHost.ExitTrap());
-		try {
-			step.run();
-			fail("the game did not end");
-		} catch (GameHost.GameEnded ended) {
-			assertEquals("System.exit(0)", ended.getMessage());
-		} finally {
-			System.setSecurityManager(null);
-		}
+	/** Runs a step that must end the process with System.exit(0), and stops there. */
+	public static void expectExit(Runnable step) throws Exception {
+		assertEquals("System.exit(0)", GameMessages.endsTheGame(Executors.callable(step)));
 	}
 
 	/** The device's user allows the phone and storage permissions the channel asks for. */
@@ -94,7 +66,7 @@ public abstract class ChannelTestBase {
 		for (String order : orders) {
 			GameHost.call(activity, "callPayRecharge " + order);
 		}
-		List<JSONObject> pays = received("notifyPayRechargeResult");
+		List<JSONObject> pays = GameMessages.messages("notifyPayRechargeResult");
 		assertEquals(orders.length, pays.size());
 		for (JSONObject pay : pays) {
 			assertEquals(1, pay.getInt("result"));

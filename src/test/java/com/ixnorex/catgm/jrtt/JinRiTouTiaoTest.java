@@ -1,7 +1,7 @@
 package com.ixnorex.catgm.jrtt;
 
-import static stub.GameReceived.last;
-import static stub.GameReceived.messages;
+import static stub.GameMessages.last;
+import static stub.GameMessages.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import stub.GameReceived;
+import stub.GameMessages;
 import stub.StubUser;
 
 /** The JinRiTouTiao channel (platform type 22), each job from the game's call to what the game receives. */
@@ -43,13 +43,13 @@ public class JinRiTouTiaoTest {
 
 	@Before
 	public void start() {
-		GameReceived.reset();
+		GameMessages.reset();
 		activity = GameHost.start(JinRiTouTiaoActivity.class);
 	}
 
 	@After
 	public void reset() {
-		GameReceived.reset();
+		GameMessages.reset();
 	}
 
 	private JSONObject call(String line, String method) throws Exception {

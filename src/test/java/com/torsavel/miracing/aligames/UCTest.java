@@ -1,10 +1,10 @@
 package com.torsavel.miracing.aligames;
 
-import static com.torsavel.miracing.GameMessages.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static stub.GameMessages.last;
 
 import android.view.ViewGroup;
 
@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stub.GameMessages;
 import stub.StubUser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +46,7 @@ public class UCTest {
 
 	@After
 	public void clear() {
-		System.clearProperty("stub.login");
-		System.clearProperty("stub.exit");
-		StubUser.paid = false;
-		UnityPlayer.messages.clear();
+		GameMessages.reset();
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import stub.GameMessages;
 import stub.StubUser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class AmigoTest extends ChannelTestBase {
 	public void loginSendsPlayerTokenUserAndNickName() throws Exception {
 		AMActivity activity = GameHost.start(AMActivity.class);
 		GameHost.call(activity, "callLogin");
-		List<JSONObject> logins = received("notifyLoginResut");
+		List<JSONObject> logins = GameMessages.messages("notifyLoginResut");
 		JSONObject login = logins.get(logins.size() - 1);
 		String user = StubUser.account(GlobalParam.GioneeAPIKey);
 		String player = StubUser.account(user + GlobalParam.GioneeAPIKey);
@@ -77,7 +78,7 @@ public class AmigoTest extends ChannelTestBase {
 		GameHost.call(activity, "callLogin");
 		System.setProperty("stub.login", "fail");
 		GameHost.call(activity, "callLogin");
-		List<JSONObject> logins = received("notifyLoginResut");
+		List<JSONObject> logins = GameMessages.messages("notifyLoginResut");
 		assertEquals(2, logins.get(1).getInt("login_result"));
 		assertEquals(1, logins.get(2).getInt("login_result"));
 		assertEquals("login failed", logins.get(2).getString("login_message"));
@@ -88,10 +89,10 @@ public class AmigoTest extends ChannelTestBase {
 		ActivityController<AMActivity> game = Robolectric.buildActivity(AMActivity.class).setup();
 		GameHost.settle();
 		game.pause().resume();
-		assertEquals(2, received("notifyLoginResut").size());
+		assertEquals(2, GameMessages.messages("notifyLoginResut").size());
 		GameHost.call(game.get(), "callLogin");
 		game.pause().resume();
-		assertEquals(3, received("notifyLoginResut").size());
+		assertEquals(3, GameMessages.messages("notifyLoginResut").size());
 		assertTrue(game.get().isLogin());
 	}
 

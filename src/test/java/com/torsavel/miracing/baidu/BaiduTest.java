@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.GameMessages.last;
 
 import android.Manifest;
 
@@ -23,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
 
+import stub.GameMessages;
 import stub.StubUser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,7 @@ public class BaiduTest {
 
 	@Before
 	public void setUp() throws Exception {
-		clear();
+		GameMessages.reset();
 		Field instance = BaiduLoginAndPay.class.getDeclaredField("sInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
@@ -49,22 +50,8 @@ public class BaiduTest {
 	}
 
 	@After
-	public void clear() {
-		System.clearProperty("stub.login");
-		System.clearProperty("stub.pay");
-		System.clearProperty("stub.exit");
-		StubUser.paid = false;
-		UnityPlayer.messages.clear();
-	}
-
-	/** The last message of that callback, as JSON, or null. */
-	private static JSONObject last(String method) throws Exception {
-		for (int i = UnityPlayer.messages.size() - 1; i >= 0; i--) {
-			if (UnityPlayer.messages.get(i)[1].equals(method)) {
-				return new JSONObject(UnityPlayer.messages.get(i)[2]);
-			}
-		}
-		return null;
+	public void tearDown() {
+		GameMessages.reset();
 	}
 
 	/** What the SDK's side does: the float view's account switch or the session's expiry. */
@@ -167,16 +154,7 @@ public class BaiduTest {
 		assertFalse(activity.isFinishing());
 
 		System.clearProperty("stub.exit");
-		String ended = null;
-		System.setSecurityManager(new GameHost.ExitTrap());
-		try {
-			GameHost.call(activity, "ExitGame");
-		} catch (InvocationTargetException e) {
-			ended = e.getCause().getMessage();
-		} finally {
-			System.setSecurityManager(null);
-		}
-		assertEquals("System.exit(0)", ended);
+		assertEquals("System.exit(0)", GameMessages.endsTheGame(() -> GameHost.call(activity, "ExitGame")));
 		assertTrue(activity.isFinishing());
 	}
 }

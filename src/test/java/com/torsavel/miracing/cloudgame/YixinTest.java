@@ -2,6 +2,7 @@ package com.torsavel.miracing.cloudgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zaltanex.game.GameHost;
@@ -105,7 +106,7 @@ public class YixinTest {
 
 	@Test
 	public void exitAsksTheSdkThenEndsTheGame() throws Exception {
-		assertTrue(GameMessages.endsTheGame(() -> GameHost.call(activity, "ExitGame {}")));
+		assertNotNull(GameMessages.endsTheGame(() -> GameHost.call(activity, "ExitGame {}")));
 		assertTrue(activity.isFinishing());
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.GameMessages.last;
+import static stub.GameMessages.messages;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -27,6 +29,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import stub.GameMessages;
 import stub.StubUser;
 
 /** The LoginAndPay's throttle reads the clock of Robolectric's device, which GameHost.settle moves on. */
@@ -52,37 +55,17 @@ public class GuanWangTest {
 	/** Clears the user's answers, the game's messages and the shared LoginAndPay with its throttle. */
 	@After
 	public void reset() throws Exception {
-		System.clearProperty("stub.login");
-		System.clearProperty("stub.pay");
-		System.clearProperty("stub.ad");
-		StubUser.paid = false;
-		UnityPlayer.messages.clear();
+		GameMessages.reset();
 		XMGamePlatform.getInstance().extraData.clear();
 		Field instance = GuanWangLoginAndPay.class.getDeclaredField("sInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 	}
 
-	/** What the game received through that callback, oldest first. */
-	public static List<JSONObject> received(String method) throws Exception {
-		List<JSONObject> found = new ArrayList<JSONObject>();
-		for (String[] message : UnityPlayer.messages) {
-			if (message[1].equals(method)) {
-				found.add(new JSONObject(message[2]));
-			}
-		}
-		return found;
-	}
-
-	public static JSONObject last(String method) throws Exception {
-		List<JSONObject> found = received(method);
-		return found.get(found.size() - 1);
-	}
-
 	/** The errorCode of each ad event the game's callback received. */
 	public static List<String> adEvents() throws Exception {
 		List<String> codes = new ArrayList<String>();
-		for (JSONObject event : received("CallbackWithString")) {
+		for (JSONObject event : messages("CallbackWithString")) {
 			codes.add(event.getString("errorCode"));
 		}
 		return codes;
@@ -90,7 +73,7 @@ public class GuanWangTest {
 
 	@Test
 	public void startInitsThePlatformOnceTheSdkReportsCodeOne() throws Exception {
-		assertEquals(1, received("notifyInitResult").size());
+		assertEquals(1, messages("notifyInitResult").size());
 		assertEquals(0, last("notifyInitResult").getInt("init_result"));
 	}
 
@@ -129,7 +112,7 @@ public class GuanWangTest {
 
 		System.setProperty("stub.login", "fail");
 		GameHost.call(activity, "ChangeAccount");
-		assertEquals(1, received("notifyLoginResut").size());
+		assertEquals(1, messages("notifyLoginResut").size());
 	}
 
 	@Test
@@ -167,7 +150,7 @@ public class GuanWangTest {
 		activity.callPayRecharge(ORDER);
 		activity.callPayRecharge(ORDER);
 		GameHost.settle();
-		assertEquals(1, received("notifyPayRechargeResult").size());
+		assertEquals(1, messages("notifyPayRechargeResult").size());
 
 		GameHost.call(activity, "callPayRecharge {\"order_id\":\"o-2\"}");
 		JSONObject pay = last("notifyPayRechargeResult");

@@ -1,15 +1,14 @@
 package com.torsavel.miracing.huawei;
 
-import static com.torsavel.miracing.GameMessages.count;
-import static com.torsavel.miracing.GameMessages.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static stub.GameMessages.count;
+import static stub.GameMessages.last;
 
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.hms.support.api.entity.game.GamePlayerInfo;
-import com.unity3d.player.UnityPlayer;
 import com.zaltanex.game.GameHost;
 
 import org.json.JSONObject;
@@ -19,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.GameMessages;
 import stub.StubUser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +42,7 @@ public class HuaWeiTest {
 
 	@After
 	public void clear() {
-		System.clearProperty("stub.login");
-		StubUser.paid = false;
-		UnityPlayer.messages.clear();
+		GameMessages.reset();
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.util.List;
 
+import stub.GameMessages;
 import stub.StubUser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +50,7 @@ public class LenovoTest extends ChannelTestBase {
 		LenovoActivity activity = startWithPermissions();
 		GameHost.call(activity, "callLogin");
 		GameHost.call(activity, "ChangeAccount");
-		List<JSONObject> logins = received("notifyLoginResut");
+		List<JSONObject> logins = GameMessages.messages("notifyLoginResut");
 		assertEquals(2, logins.size());
 		for (JSONObject login : logins) {
 			assertEquals(0, login.getInt("login_result"));
@@ -74,8 +75,8 @@ public class LenovoTest extends ChannelTestBase {
 		Thread.sleep(ACTION_TIME);
 		GameHost.call(activity, "callPayRecharge {\"order_id\":\"o1\"}");
 		GameHost.call(activity, "callLogin");
-		assertEquals(0, received("notifyLoginResut").size());
-		assertEquals(0, received("notifyPayRechargeResult").size());
+		assertEquals(0, GameMessages.messages("notifyLoginResut").size());
+		assertEquals(0, GameMessages.messages("notifyPayRechargeResult").size());
 	}
 
 	@Test
@@ -94,7 +95,7 @@ public class LenovoTest extends ChannelTestBase {
 		Thread.sleep(ACTION_TIME);
 		System.setProperty("stub.pay", "fail");
 		GameHost.call(activity, "callPayRecharge " + ORDER);
-		List<JSONObject> pays = received("notifyPayRechargeResult");
+		List<JSONObject> pays = GameMessages.messages("notifyPayRechargeResult");
 		assertEquals(2, pays.get(0).getInt("result"));
 		assertEquals("o1", pays.get(0).getString("order_serial"));
 		assertEquals("7", pays.get(0).getString("point_id"));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.GameMessages.last;
+import static stub.GameMessages.messages;
 
 import android.app.Application;
 import android.content.Intent;
@@ -15,7 +17,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.torsavel.miracing.mi.wxapi.WXEntryActivity;
 import com.torsavel.miracing.mi.wxapi.WXOAuth;
-import com.unity3d.player.UnityPlayer;
 import com.xiaomi.gamecenter.sdk.WxCallBack;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.zaltanex.base.GlobalParam;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import stub.GameMessages;
 import stub.StubUser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,35 +54,13 @@ public class XiaoMiTest {
 
 	@Before
 	public void setUp() {
-		UnityPlayer.messages.clear();
+		GameMessages.reset();
 		activity = GameHost.start(XiaoMiActivity.class);
 	}
 
 	@After
 	public void tearDown() {
-		System.clearProperty("stub.login");
-		System.clearProperty("stub.pay");
-		System.clearProperty("stub.exit");
-		System.clearProperty("stub.ad");
-		StubUser.paid = false;
-		UnityPlayer.messages.clear();
-	}
-
-	/** The JSON of every message the game got through the given method, oldest first. */
-	public static List<JSONObject> received(String method) throws Exception {
-		List<JSONObject> found = new ArrayList<JSONObject>();
-		for (String[] message : new ArrayList<String[]>(UnityPlayer.messages)) {
-			if (message[1].equals(method)) {
-				found.add(new JSONObject(message[2]));
-			}
-		}
-		return found;
-	}
-
-	public static JSONObject last(String method) throws Exception {
-		List<JSONObject> found = received(method);
-		assertFalse("no " + method, found.isEmpty());
-		return found.get(found.size() - 1);
+		GameMessages.reset();
 	}
 
 	private WxCallBack wxRecorder() {
@@ -138,7 +118,7 @@ public class XiaoMiTest {
 			assertEquals(2, pay.getInt("result"));
 			assertEquals("payment cancel ", pay.getString("description"));
 		}
-		assertEquals(3, received("notifyPayRechargeResult").size());
+		assertEquals(3, messages("notifyPayRechargeResult").size());
 	}
 
 	@Test
@@ -152,7 +132,7 @@ public class XiaoMiTest {
 	public void rewardVideoReportsEachEventWithTheDefaultReward() throws Exception {
 		GameHost.call(activity, "PlayAd player1||||reward");
 		List<String> codes = new ArrayList<String>();
-		for (JSONObject event : received("CallbackWithString")) {
+		for (JSONObject event : messages("CallbackWithString")) {
 			codes.add(event.getString("errorCode"));
 			assertEquals("player1", event.getString("userId"));
 			assertEquals("coin", event.getString("rewardName"));
@@ -280,14 +260,14 @@ public class XiaoMiTest {
 		assertEquals(1, bad.getInt("result"));
 		assertEquals("failed, json analysis error", bad.getString("description"));
 		GameHost.call(activity, "callPayRecharge " + String.format(ORDER, 3));
-		assertEquals(2, received("notifyPayRechargeResult").size());
+		assertEquals(2, messages("notifyPayRechargeResult").size());
 	}
 
 	@Test
 	public void stayingInTheExitDialogTellsTheGameNothing() throws Exception {
 		System.setProperty("stub.exit", "stay");
 		GameHost.call(activity, "ExitGame");
-		assertTrue(received("notifyUninitResult").isEmpty());
+		assertTrue(messages("notifyUninitResult").isEmpty());
 	}
 
 	@Test
@@ -298,7 +278,7 @@ public class XiaoMiTest {
 		assertEquals("1", event.getString("errorCode"));
 		assertEquals("gem", event.getString("rewardName"));
 		assertEquals("5", event.getString("rewardAmount"));
-		assertEquals(1, received("CallbackWithString").size());
+		assertEquals(1, messages("CallbackWithString").size());
 	}
 
 	@Test

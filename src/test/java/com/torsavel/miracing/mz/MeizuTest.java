@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import stub.GameMessages;
 import stub.StubUser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,7 @@ public class MeizuTest extends ChannelTestBase {
 		Thread.sleep(ACTION_TIME);
 		System.setProperty("stub.login", "fail");
 		GameHost.call(activity, "callLogin");
-		List<JSONObject> logins = received("notifyLoginResut");
+		List<JSONObject> logins = GameMessages.messages("notifyLoginResut");
 		assertEquals(2, logins.get(0).getInt("login_result"));
 		assertEquals(1, logins.get(1).getInt("login_result"));
 	}
@@ -90,8 +91,8 @@ public class MeizuTest extends ChannelTestBase {
 		Thread.sleep(ACTION_TIME);
 		GameHost.call(activity, "callPayRecharge " + ORDER.replace("\"create_time\"", "\"time\""));
 		GameHost.call(activity, "callLogin");
-		assertEquals(0, received("notifyLoginResut").size());
-		assertEquals(0, received("notifyPayRechargeResult").size());
+		assertEquals(0, GameMessages.messages("notifyLoginResut").size());
+		assertEquals(0, GameMessages.messages("notifyPayRechargeResult").size());
 	}
 
 	@Test

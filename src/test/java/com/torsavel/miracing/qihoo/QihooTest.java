@@ -3,6 +3,8 @@ package com.torsavel.miracing.qihoo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static stub.GameMessages.count;
+import static stub.GameMessages.last;
 
 import com.unity3d.player.UnityPlayer;
 import com.zaltanex.game.GameHost;
@@ -19,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 
+import stub.GameMessages;
 import stub.StubUser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +38,7 @@ public class QihooTest {
 
 	@Before
 	public void setUp() throws Exception {
-		clear();
+		GameMessages.reset();
 		Field instance = QihooLoginAndPay.class.getDeclaredField("sInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
@@ -45,34 +48,8 @@ public class QihooTest {
 	}
 
 	@After
-	public void clear() {
-		System.clearProperty("stub.login");
-		System.clearProperty("stub.pay");
-		System.clearProperty("stub.exit");
-		StubUser.paid = false;
-		UnityPlayer.messages.clear();
-	}
-
-	/** The last message of that callback, as JSON, or null. */
-	private static JSONObject last(String method) throws Exception {
-		synchronized (UnityPlayer.messages) {
-			for (int i = UnityPlayer.messages.size() - 1; i >= 0; i--) {
-				if (UnityPlayer.messages.get(i)[1].equals(method)) {
-					return new JSONObject(UnityPlayer.messages.get(i)[2]);
-				}
-			}
-		}
-		return null;
-	}
-
-	private static int count(String method) {
-		int n = 0;
-		synchronized (UnityPlayer.messages) {
-			for (String[] message : UnityPlayer.messages) {
-				n += message[1].equals(method) ? 1 : 0;
-			}
-		}
-		return n;
+	public void tearDown() {
+		GameMessages.reset();
 	}
 
 	/** Logs in and waits out the code's 3 s timer that delivers the result. */

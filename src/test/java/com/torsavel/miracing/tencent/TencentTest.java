@@ -1,12 +1,12 @@
 package com.torsavel.miracing.tencent;
 
-import static com.torsavel.miracing.GameMessages.count;
-import static com.torsavel.miracing.GameMessages.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.GameMessages.count;
+import static stub.GameMessages.last;
 
 import android.Manifest;
 import android.content.ComponentName;
@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
+import stub.GameMessages;
 import stub.StubUser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +59,7 @@ public class TencentTest {
 
 	@After
 	public void clear() {
-		System.clearProperty("stub.login");
-		System.clearProperty("stub.pay");
-		StubUser.paid = false;
-		UnityPlayer.messages.clear();
+		GameMessages.reset();
 	}
 
 	/** The code drops a login or pay tap within 1.5 s of the last one. */

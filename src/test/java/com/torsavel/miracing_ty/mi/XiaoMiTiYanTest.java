@@ -1,12 +1,11 @@
 package com.torsavel.miracing_ty.mi;
 
-import static com.torsavel.miracing.mi.XiaoMiTest.last;
-import static com.torsavel.miracing.mi.XiaoMiTest.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static stub.GameMessages.last;
+import static stub.GameMessages.messages;
 
 import com.torsavel.miracing.mi.XiaoMiTest;
-import com.unity3d.player.UnityPlayer;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.zaltanex.base.GlobalParam;
 import com.zaltanex.game.GameHost;
@@ -19,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stub.GameMessages;
 import stub.StubUser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,14 +29,13 @@ public class XiaoMiTiYanTest {
 
 	@Before
 	public void setUp() {
-		UnityPlayer.messages.clear();
+		GameMessages.reset();
 		activity = GameHost.start(XiaoMiTiYanActivity.class);
 	}
 
 	@After
 	public void tearDown() {
-		StubUser.paid = false;
-		UnityPlayer.messages.clear();
+		GameMessages.reset();
 	}
 
 	@Test
@@ -49,7 +48,7 @@ public class XiaoMiTiYanTest {
 	public void loginAndSwitchAnswerWithTheAccountOfTheTiYanAppId() throws Exception {
 		GameHost.call(activity, "callLogin");
 		GameHost.call(activity, "ChangeAccount");
-		assertEquals(2, received("notifyLoginResut").size());
+		assertEquals(2, messages("notifyLoginResut").size());
 		JSONObject login = last("notifyLoginResut");
 		assertEquals(0, login.getInt("login_result"));
 		assertEquals(StubUser.account(GlobalParam.MiTiYanAppId), login.getString("account_uid_str"));

@@ -1,12 +1,12 @@
 package com.torsavel.piaoyifeiche.mi;
 
 import static com.torsavel.miracing.guanwang.GuanWangTest.adEvents;
-import static com.torsavel.miracing.guanwang.GuanWangTest.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.GameMessages.last;
 
 import android.app.Activity;
 import android.app.AlertDialog;

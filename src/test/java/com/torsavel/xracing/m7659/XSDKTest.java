@@ -1,6 +1,7 @@
 package com.torsavel.xracing.m7659;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.anguotech.xsdk.config.AppConfig;
@@ -133,7 +134,7 @@ public class XSDKTest {
 		assertEquals("AGPlatFormManager.FloatApi true", GameMessages.sdkCall("AGPlatFormManager.FloatApi"));
 		GameHost.call(activity, "callHidebar");
 		assertEquals("AGPlatFormManager.FloatApi false", GameMessages.sdkCall("AGPlatFormManager.FloatApi"));
-		assertTrue(GameMessages.endsTheGame(() -> GameHost.call(activity, "ExitGame")));
+		assertNotNull(GameMessages.endsTheGame(() -> GameHost.call(activity, "ExitGame")));
 		assertTrue(activity.isFinishing());
 	}
 }

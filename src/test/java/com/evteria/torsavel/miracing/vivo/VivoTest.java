@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
+import stub.GameMessages;
 import stub.StubUser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,7 @@ public class VivoTest extends ChannelTestBase {
 	public void loginSendsNameUidAndSession() throws Exception {
 		VIVOActivity activity = GameHost.start(VIVOActivity.class);
 		GameHost.call(activity, "callLogin");
-		List<JSONObject> logins = received("notifyLoginResut");
+		List<JSONObject> logins = GameMessages.messages("notifyLoginResut");
 		JSONObject login = logins.get(logins.size() - 1);
 		String uid = StubUser.account(GlobalParam.VIVOAppId);
 		assertEquals(0, login.getInt("login_result"));
@@ -62,14 +63,14 @@ public class VivoTest extends ChannelTestBase {
 		GameHost.settle();
 		GameHost.call(game.get(), "callLogin");
 		game.pause().resume();
-		assertEquals(3, received("notifyLoginResut").size());
-		for (JSONObject login : received("notifyLoginResut")) {
+		assertEquals(3, GameMessages.messages("notifyLoginResut").size());
+		for (JSONObject login : GameMessages.messages("notifyLoginResut")) {
 			assertEquals(2, login.getInt("login_result"));
 		}
 		System.setProperty("stub.login", "ok");
 		GameHost.call(game.get(), "callLogin");
 		game.pause().resume();
-		assertEquals(4, received("notifyLoginResut").size());
+		assertEquals(4, GameMessages.messages("notifyLoginResut").size());
 	}
 
 	@Test
@@ -85,7 +86,7 @@ public class VivoTest extends ChannelTestBase {
 		GameHost.call(activity, "callPayRecharge " + ORDER);
 		System.setProperty("stub.pay", "fail");
 		GameHost.call(activity, "callPayRecharge " + ORDER);
-		List<JSONObject> pays = received("notifyPayRechargeResult");
+		List<JSONObject> pays = GameMessages.messages("notifyPayRechargeResult");
 		assertEquals(2, pays.get(0).getInt("result"));
 		assertEquals("canceled", pays.get(0).getString("description"));
 		assertEquals("t1", pays.get(0).getString("orderNumber"));
@@ -100,7 +101,7 @@ public class VivoTest extends ChannelTestBase {
 		activity.callPayRecharge(ORDER);
 		activity.callPayRecharge(ORDER.replace("t1", "t2"));
 		GameHost.settle();
-		List<JSONObject> pays = received("notifyPayRechargeResult");
+		List<JSONObject> pays = GameMessages.messages("notifyPayRechargeResult");
 		assertEquals(1, pays.get(0).getInt("result"));
 		assertEquals("transNo wasn't match", pays.get(0).getString("description"));
 		assertEquals(0, pays.get(1).getInt("result"));
