@@ -3,7 +3,7 @@
  * and quit prompt. Answers come on the main thread after the call returns. init answers once a
  * game key is set; login and switch per stub.login, with an account made from the game key;
  * recharge answers unpaid (stub.pay); the update check finds no newer version than the app's; the
- * quit prompt is confirmed.
+ * quit prompt answers as stub.exit says (quit unless it is stay).
  */
 package cn.m4399.operate;
 

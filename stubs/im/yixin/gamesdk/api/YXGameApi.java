@@ -3,7 +3,7 @@
  * thread after the call returns. login per stub.login: ok and fail tell the monitor 1000 (signed
  * in with Yixin), and the account info then answers 0 with an account made from the app's package,
  * or -1 when the account was refused (fail); cancel tells nothing. logout tells the monitor 1001;
- * exit is confirmed.
+ * the exit prompt answers as stub.exit says (exit unless it is stay).
  */
 package im.yixin.gamesdk.api;
 
