@@ -55,6 +55,14 @@ public final class GameMessages {
 		return null;
 	}
 
+	/** For answers the code sends from a real timer: the last message of that callback, waited for up to ten seconds, or null. */
+	public static JSONObject awaitLast(String method) throws Exception {
+		for (int i = 0; i < 200 && last(method) == null; i++) {
+			Thread.sleep(50);
+		}
+		return last(method);
+	}
+
 	/** How many messages the game got through that callback. */
 	public static int count(String method) {
 		int count = 0;

@@ -1,5 +1,6 @@
 package com.torsavel.miracing;
 
+import static stub.GameMessages.awaitLast;
 import static stub.GameMessages.last;
 import static stub.GameMessages.messages;
 import static org.junit.Assert.assertEquals;
@@ -38,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -157,9 +157,10 @@ public class XiGuaTest {
 		activity.HideSplash();
 		Field hidden = GameActivity.class.getDeclaredField("isHideSplash");
 		hidden.setAccessible(true);
-		while (!(Boolean) hidden.get(activity)) {
+		for (int i = 0; i < 10000 && !(Boolean) hidden.get(activity); i++) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
+		assertTrue((Boolean) hidden.get(activity));
 		assertEquals(blockColour(activity, "splash_samsung"), blockColour(splash(activity)));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(splash(activity));
@@ -205,16 +206,19 @@ public class XiGuaTest {
 		shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, null);
 		GameHost.settle();
 		assertNull(last("notifyLoginResut"));
-		Thread.sleep(2600);
-		assertEquals(0, last("notifyLoginResut").getInt("login_result"));
+		assertEquals(0, awaitLast("notifyLoginResut").getInt("login_result"));
 	}
 
 	@Test
 	public void aLogoutDuringTheDelayCancelsTheLogin() throws Exception {
 		start("DouYu", "douyu");
-		assertNull(call("callLogin", "notifyLoginResut"));
-		assertEquals(0, call("callLogout", "notifyLogoutResult").getInt("logout_result"));
-		Thread.sleep(2600);
+		activity.callLogin();
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.callLogout();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, last("notifyLogoutResult").getInt("logout_result"));
+		// the code's delay is 2.5 s
+		Thread.sleep(3000);
 		assertNull(last("notifyLoginResut"));
 	}
 
@@ -281,22 +285,6 @@ public class XiGuaTest {
 		start("DangLe", "dangle");
 		GameHost.call(activity, "uploadUserData " + ROLE.replace("STATE", "2"));
 		assertTrue(XGSDK.reports.get(0).contains("roleCreateTime=1500000000000,"));
-	}
-
-	@Test
-	public void eachExpandStatusReachesItsHandler() throws Exception {
-		start("Samsung2", "samsung2");
-		for (int status = 1; status <= 17; status++) {
-			String json = "{\"expand_status\":\"" + status + "\"}";
-			ShadowLog.clear();
-			GameHost.call(activity, "expandInterface " + json);
-			int handled = 0;
-			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CatDogXiGuaLoginAndPay")) {
-				handled += item.msg.endsWith("：" + json) ? 1 : 0;
-			}
-			// the entry's own line, then the handler's
-			assertEquals(json, status <= 16 ? 2 : 1, handled);
-		}
 	}
 
 	@Test

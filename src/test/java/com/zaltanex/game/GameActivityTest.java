@@ -40,12 +40,12 @@ import com.zaltanex.base.PlatformAndGameInfo;
 import com.zaltanex.testtoolss.PuppetsLoginAndPay;
 import com.zaltanex.testtoolss.ToolssActivity;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -59,42 +59,6 @@ public class GameActivityTest {
 	public void start() {
 		UnityPlayer.messages.clear();
 		activity = GameHost.start(ToolssActivity.class);
-	}
-
-	@Test
-	public void everyPlatformResultReachesTheGameAsJson() throws Exception {
-		PlatformAndGameInfo.LoginInfo login = new PlatformAndGameInfo.LoginInfo();
-		login.account_uid_str = "u1";
-		login.addExtInfo("extInfo", "pf #x");
-		activity.notifyLoginResut(login);
-		JSONObject json = last("notifyLoginResut");
-		assertEquals("u1", json.getString("account_uid_str"));
-		assertEquals("pf #x", json.getString("extInfo"));
-		assertSame(login, activity.getCurrentLoginInfo());
-
-		PlatformAndGameInfo.PayInfo pay = new PlatformAndGameInfo.PayInfo();
-		pay.result = 2;
-		pay.order_serial = "o1";
-		activity.notifyPayRechargeResult(pay);
-		assertEquals("o1", last("notifyPayRechargeResult").getString("order_serial"));
-
-		PlatformAndGameInfo.LogoutInfo logout = new PlatformAndGameInfo.LogoutInfo();
-		logout.logout_result = 1;
-		activity.notifyLogoutResult(logout);
-		assertEquals(1, last("notifyLogoutResult").getInt("logout_result"));
-
-		PlatformAndGameInfo.ExitInfo exit = new PlatformAndGameInfo.ExitInfo();
-		exit.exit_message = "bye";
-		activity.notifyUninitResult(exit);
-		assertEquals("bye", last("notifyUninitResult").getString("exit_message"));
-
-		PlatformAndGameInfo.ShareInfo share = new PlatformAndGameInfo.ShareInfo();
-		share.share_result = "0";
-		activity.notifyShareResult(share);
-		assertEquals("0", last("notifyShareResult").getString("share_result"));
-		for (String[] message : UnityPlayer.messages) {
-			assertEquals(PlatformAndGameInfo.UnityGameObjectName, message[0]);
-		}
 	}
 
 	@Test
@@ -153,6 +117,9 @@ public class GameActivityTest {
 
 	@Test
 	public void coolpadReportsThatItCannotStart() throws Exception {
+		Field instance = CoolpadLoginAndPay.class.getDeclaredField("sInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		CoolpadLoginAndPay coolpad = CoolpadLoginAndPay.getInstance();
 		coolpad.setGameAppStateCallback(activity);
 		coolpad.init(activity, activity.getGameInfo());

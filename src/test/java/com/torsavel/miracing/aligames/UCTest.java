@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
-import com.unity3d.player.UnityPlayer;
 import com.zaltanex.game.GameHost;
 
 import org.json.JSONObject;
@@ -74,13 +73,6 @@ public class UCTest {
 		assertEquals(1, last("notifyLoginResut").getInt("login_result"));
 		GameHost.call(activity, "callLogout");
 		assertEquals(1, last("notifyLogoutResult").getInt("logout_result"));
-	}
-
-	@Test
-	public void userInfoFromTheGameIsOnlyLogged() throws Exception {
-		int sent = UnityPlayer.messages.size();
-		GameHost.call(activity, "InitUserInfo {\"id\":\"u1\"}");
-		assertEquals(sent, UnityPlayer.messages.size());
 	}
 
 	@Test

@@ -123,14 +123,14 @@ public class BaiduTest {
 	@Test
 	public void payAnswersUnpaidAndMapsTheSdkCodes() throws Exception {
 		GameHost.call(activity, "callLogin");
-		assertEquals(0, GameHost.call(activity, "callPayRecharge " + ORDER));
+		assertEquals(0, activity.callPayRecharge(ORDER));
+		// a second one inside the code's 1.5 s is dropped
+		assertEquals(-1, activity.callPayRecharge(ORDER));
+		GameHost.settle();
+		assertEquals(1, GameMessages.count("notifyPayRechargeResult"));
 		JSONObject pay = last("notifyPayRechargeResult");
 		assertEquals(2, pay.getInt("result"));
 		assertEquals("o1", pay.getString("order_serial"));
-
-		UnityPlayer.messages.clear();
-		assertEquals(-1, GameHost.call(activity, "callPayRecharge " + ORDER));
-		assertNull(last("notifyPayRechargeResult"));
 
 		Thread.sleep(1600);
 		System.setProperty("stub.pay", "fail");

@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 import stub.GameMessages;
 import stub.StubUser;
 
@@ -35,8 +37,11 @@ public class HuaWeiTest {
 	private HuaWeiActivity activity;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		clear();
+		Field instance = HuaWeiLoginAndPay.class.getDeclaredField("sInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		activity = GameHost.start(HuaWeiActivity.class);
 	}
 

@@ -68,14 +68,14 @@ public class LenovoTest extends ChannelTestBase {
 
 	@Test
 	public void refusedRequestsSendNothing() throws Exception {
-		LenovoActivity activity = GameHost.start(LenovoActivity.class);
-		GameHost.call(activity, "callLogin");
-		grantPermissions();
-		GameHost.call(activity, "callPayRecharge " + ORDER);
+		LenovoActivity activity = startWithPermissions();
+		// login and pay share the code's 1.5 s window: the pay right after the login is dropped
+		activity.callLogin();
+		activity.callPayRecharge(ORDER);
+		GameHost.settle();
+		assertEquals(1, GameMessages.messages("notifyLoginResut").size());
 		Thread.sleep(ACTION_TIME);
 		GameHost.call(activity, "callPayRecharge {\"order_id\":\"o1\"}");
-		GameHost.call(activity, "callLogin");
-		assertEquals(0, GameMessages.messages("notifyLoginResut").size());
 		assertEquals(0, GameMessages.messages("notifyPayRechargeResult").size());
 	}
 

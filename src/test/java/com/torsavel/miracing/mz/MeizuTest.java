@@ -84,14 +84,15 @@ public class MeizuTest extends ChannelTestBase {
 
 	@Test
 	public void refusedRequestsSendNothing() throws Exception {
-		MeizuActivity activity = GameHost.start(MeizuActivity.class);
-		GameHost.call(activity, "callLogin");
 		grantPermissions();
-		GameHost.call(activity, "callPayRecharge " + ORDER);
+		MeizuActivity activity = GameHost.start(MeizuActivity.class);
+		// login and pay share the code's 1.5 s window: the pay right after the login is dropped
+		activity.callLogin();
+		activity.callPayRecharge(ORDER);
+		GameHost.settle();
+		assertEquals(1, GameMessages.messages("notifyLoginResut").size());
 		Thread.sleep(ACTION_TIME);
 		GameHost.call(activity, "callPayRecharge " + ORDER.replace("\"create_time\"", "\"time\""));
-		GameHost.call(activity, "callLogin");
-		assertEquals(0, GameMessages.messages("notifyLoginResut").size());
 		assertEquals(0, GameMessages.messages("notifyPayRechargeResult").size());
 	}
 

@@ -3,8 +3,11 @@ package com.torsavel.miracing.qihoo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static stub.GameMessages.count;
 import static stub.GameMessages.last;
+
+import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
 import com.zaltanex.game.GameHost;
@@ -52,13 +55,10 @@ public class QihooTest {
 		GameMessages.reset();
 	}
 
-	/** Logs in and waits out the code's 3 s timer that delivers the result. */
+	/** Logs in and waits for the result that the code's 3 s timer delivers. */
 	private JSONObject login() throws Exception {
 		GameHost.call(activity, "callLogin");
-		for (int i = 0; i < 50 && last("notifyLoginResut") == null; i++) {
-			Thread.sleep(100);
-		}
-		return last("notifyLoginResut");
+		return GameMessages.awaitLast("notifyLoginResut");
 	}
 
 	@Test
@@ -68,9 +68,8 @@ public class QihooTest {
 
 	@Test
 	public void loginAnswersTokenAfterTheTimerCancelAndFailAtOnce() throws Exception {
-		GameHost.call(activity, "callLogin");
-		assertNull(last("notifyLoginResut"));
 		JSONObject login = login();
+		assertEquals(1, count("notifyLoginResut"));
 		assertEquals(0, login.getInt("login_result"));
 		assertEquals(StubUser.session(StubUser.account(activity.getPackageName())), login.getString("authCode"));
 
@@ -86,10 +85,13 @@ public class QihooTest {
 	@Test
 	public void switchRightAfterLoginReplacesTheLoginLaterOneLogsOut() throws Exception {
 		QihooLoginAndPay platform = QihooLoginAndPay.getInstance();
-		GameHost.call(activity, "callLogin");
+		activity.callLogin();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(last("notifyLoginResut"));
 		platform.mSDKCallback.execute(activity, 258, "");
 		GameHost.settle();
 		assertEquals(0, last("notifyLoginResut").getInt("login_result"));
+		// past the code's 3 s: the held-back login was dropped
 		Thread.sleep(3500);
 		assertEquals(1, count("notifyLoginResut"));
 

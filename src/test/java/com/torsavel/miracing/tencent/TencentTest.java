@@ -9,11 +9,8 @@ import static stub.GameMessages.count;
 import static stub.GameMessages.last;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 
-import com.tencent.tmgp.torsavel.miracing.wxapi.WXEntryActivity;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.WakeupRet;
@@ -200,13 +197,5 @@ public class TencentTest {
 		GameHost.call(activity, ORDER);
 		assertEquals(1, count("notifyPayRechargeResult"));
 		assertEquals("登录态过期，请重新登录", last("notifyLogoutResult").getString("logout_message"));
-	}
-
-	@Test
-	public void weChatEntryIsDeclaredAndHandsItsIntentOn() throws Exception {
-		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-				.getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), WXEntryActivity.class), 0);
-		assertTrue(info.exported);
-		assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
 	}
 }

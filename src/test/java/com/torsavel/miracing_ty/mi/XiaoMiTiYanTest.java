@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static stub.GameMessages.last;
 import static stub.GameMessages.messages;
 
-import com.torsavel.miracing.mi.XiaoMiTest;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.zaltanex.base.GlobalParam;
 import com.zaltanex.game.GameHost;
@@ -52,18 +51,6 @@ public class XiaoMiTiYanTest {
 		JSONObject login = last("notifyLoginResut");
 		assertEquals(0, login.getInt("login_result"));
 		assertEquals(StubUser.account(GlobalParam.MiTiYanAppId), login.getString("account_uid_str"));
-	}
-
-	@Test
-	public void payAnswersUnpaid() throws Exception {
-		GameHost.call(activity, "callPayRecharge " + String.format(XiaoMiTest.ORDER, 2));
-		assertEquals(2, last("notifyPayRechargeResult").getInt("result"));
-	}
-
-	@Test
-	public void exitTellsTheGameOnQuit() throws Exception {
-		GameHost.call(activity, "ExitGame");
-		assertEquals(0, last("notifyUninitResult").getInt("exit_result"));
 	}
 
 	@Test

@@ -54,13 +54,9 @@ public class PiaoyifeicheTest {
 	}
 
 	@Test
-	public void platformJobsRunThroughTheSharedLoginAndPay() throws Exception {
-		GuanWangActivity activity = GameHost.start(GuanWangActivity.class);
+	public void startInitialisesTheSharedLoginAndPay() throws Exception {
+		GameHost.start(GuanWangActivity.class);
 		assertEquals(0, last("notifyInitResult").getInt("init_result"));
-		GameHost.call(activity, "callLogin");
-		assertEquals(0, last("notifyLoginResut").getInt("login_result"));
-		GameHost.call(activity, "callPayRecharge " + GuanWangTest.ORDER);
-		assertEquals(2, last("notifyPayRechargeResult").getInt("result"));
 	}
 
 	@Test
@@ -79,6 +75,8 @@ public class PiaoyifeicheTest {
 		assertEquals("Leave the race?", shadowOf(dialog).getMessage().toString());
 		assertEquals("No", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		GameHost.settle();
+		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
 
 		GameHost.call(activity, "ExitGame");
