@@ -27,6 +27,7 @@ import com.xgsdk.client.api.XGSDK;
 import com.zaltanex.base.StatChannel;
 import com.zaltanex.game.GameActivity;
 import com.zaltanex.game.GameConfig;
+import com.zaltanex.game.ChannelTestBase;
 import com.zaltanex.game.GameHost;
 
 import org.json.JSONObject;
@@ -66,9 +67,7 @@ public class XiGuaTest {
 	public void reset() throws Exception {
 		GameMessages.reset();
 		XGSDK.reports.clear();
-		Field instance = XiGuaLoginAndPay.class.getDeclaredField("sInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		ChannelTestBase.freshInstance(XiGuaLoginAndPay.class);
 	}
 
 	/** The channel build's meta-data: CUSTOM_PPCHANNEL for the game, XG_CHANNEL_ID for the SDK (null: none). */

@@ -38,6 +38,11 @@ public abstract class ChannelTestBase {
 	@After
 	public void resetGame() throws Exception {
 		GameMessages.reset();
+		freshInstance(platform);
+	}
+
+	/** Drops the login-and-pay singleton, so that the next getInstance() builds a new one. */
+	public static void freshInstance(Class<?> platform) throws Exception {
 		Field instance = platform.getDeclaredField("sInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);

@@ -45,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -117,9 +116,7 @@ public class GameActivityTest {
 
 	@Test
 	public void coolpadReportsThatItCannotStart() throws Exception {
-		Field instance = CoolpadLoginAndPay.class.getDeclaredField("sInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		ChannelTestBase.freshInstance(CoolpadLoginAndPay.class);
 		CoolpadLoginAndPay coolpad = CoolpadLoginAndPay.getInstance();
 		coolpad.setGameAppStateCallback(activity);
 		coolpad.init(activity, activity.getGameInfo());

@@ -12,6 +12,7 @@ import android.Manifest;
 import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.gamesdk.IResponse;
 import com.unity3d.player.UnityPlayer;
+import com.zaltanex.game.ChannelTestBase;
 import com.zaltanex.game.GameHost;
 
 import org.json.JSONObject;
@@ -41,9 +42,7 @@ public class BaiduTest {
 	@Before
 	public void setUp() throws Exception {
 		GameMessages.reset();
-		Field instance = BaiduLoginAndPay.class.getDeclaredField("sInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		ChannelTestBase.freshInstance(BaiduLoginAndPay.class);
 		BaiduLoginAndPay.inited = false;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		activity = GameHost.start(BaiduActivity.class);

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import com.unity3d.player.UnityPlayer;
 import com.xmgame.sdk.UserExtraData;
 import com.xmgame.sdk.platform.XMGamePlatform;
+import com.zaltanex.game.ChannelTestBase;
 import com.zaltanex.game.GameHost;
 
 import org.json.JSONObject;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,9 +57,7 @@ public class GuanWangTest {
 	public void reset() throws Exception {
 		GameMessages.reset();
 		XMGamePlatform.getInstance().extraData.clear();
-		Field instance = GuanWangLoginAndPay.class.getDeclaredField("sInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		ChannelTestBase.freshInstance(GuanWangLoginAndPay.class);
 	}
 
 	/** The errorCode of each ad event the game's callback received. */

@@ -9,6 +9,7 @@ import static stub.GameMessages.last;
 
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.hms.support.api.entity.game.GamePlayerInfo;
+import com.zaltanex.game.ChannelTestBase;
 import com.zaltanex.game.GameHost;
 
 import org.json.JSONObject;
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 import stub.GameMessages;
 import stub.StubUser;
@@ -39,9 +39,7 @@ public class HuaWeiTest {
 	@Before
 	public void setUp() throws Exception {
 		clear();
-		Field instance = HuaWeiLoginAndPay.class.getDeclaredField("sInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		ChannelTestBase.freshInstance(HuaWeiLoginAndPay.class);
 		activity = GameHost.start(HuaWeiActivity.class);
 	}
 

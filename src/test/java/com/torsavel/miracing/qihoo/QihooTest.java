@@ -10,6 +10,7 @@ import static stub.GameMessages.last;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
+import com.zaltanex.game.ChannelTestBase;
 import com.zaltanex.game.GameHost;
 
 import org.json.JSONObject;
@@ -22,7 +23,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 
 import stub.GameMessages;
 import stub.StubUser;
@@ -42,9 +42,7 @@ public class QihooTest {
 	@Before
 	public void setUp() throws Exception {
 		GameMessages.reset();
-		Field instance = QihooLoginAndPay.class.getDeclaredField("sInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		ChannelTestBase.freshInstance(QihooLoginAndPay.class);
 		QihooLoginAndPay.isAccessTokenValid = true;
 		QihooLoginAndPay.isQTValid = true;
 		activity = GameHost.start(QihooActivity.class);
