@@ -1,6 +1,7 @@
 /*
  * Stand-in for a loaded reward video (com.bytedance.sdk.openadsdk.TTRewardVideoAd). Showing it
  * plays it through at once: shown, completed, reward verified with the slot's reward, closed.
+ * System property stub.ad=short: the user closes it before the rewarded length (verify false).
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -42,8 +43,11 @@ public class TTRewardVideoAd {
 			return;
 		}
 		listener.onAdShow();
-		listener.onVideoComplete();
-		listener.onRewardVerify(true, slot.rewardAmount, slot.rewardName);
+		boolean watched = !"short".equals(System.getProperty("stub.ad"));
+		if (watched) {
+			listener.onVideoComplete();
+		}
+		listener.onRewardVerify(watched, slot.rewardAmount, slot.rewardName);
 		listener.onAdClose();
 	}
 }
