@@ -62,6 +62,10 @@ public class GameActivity extends Activity implements IGameActivity, IStateManag
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (isFinishing()) {
+			// A channel's duplicate launch that already called finish(): the running game stays as it is.
+			return;
+		}
 		PLog.d(TAG, "onCreate " + getClass().getSimpleName());
 		UnityPlayer.currentActivity = this;
 		DeviceUtil.init(this);
