@@ -106,8 +106,8 @@ public class DeviceUtil {
         // 如果已经有了uuid
         if (propertiesFile.exists()) {
             Properties properties = new Properties();
-            try {
-                properties.load(new FileInputStream(propertiesFile));
+            try (FileInputStream in = new FileInputStream(propertiesFile)) {
+                properties.load(in);
                 uuid = properties.getProperty("uuid", null);
             } catch (IOException e) {
                 // ignore
@@ -122,8 +122,8 @@ public class DeviceUtil {
             // overwrites it with the real id.
             Properties properties = new Properties();
             properties.setProperty("uuid", "");
-            try {
-                properties.store(new FileOutputStream(propertiesFile),
+            try (FileOutputStream out = new FileOutputStream(propertiesFile)) {
+                properties.store(out,
                         "auto save, default none str");
             } catch (IOException e) {
                 // ignore
@@ -132,7 +132,7 @@ public class DeviceUtil {
 
         // 尝试使用readphonestate获取
         try {
-            // Tries getDeviceId, then getSubscriberId, then the product name. Any exception here,
+            // Tries getDeviceId, then getSubscriberId. Any exception here,
             // such as a SecurityException when the permission is absent, is swallowed, and uuid
             // keeps its earlier value ("" or null).
             TelephonyManager telephonyManager = (TelephonyManager) context
@@ -141,9 +141,6 @@ public class DeviceUtil {
                 uuid = telephonyManager.getDeviceId();
                 if (uuid == null) {
                     uuid = telephonyManager.getSubscriberId();
-                    if (uuid == null) {
-                        uuid = getDeviceProductName(context);
-                    }
                 }
             }
         } catch (Exception e) {
@@ -161,8 +158,8 @@ public class DeviceUtil {
         Properties properties = new Properties();
         // 将uuid写入uuid.properties
         properties.setProperty("uuid", uuid);
-        try {
-            properties.store(new FileOutputStream(propertiesFile),
+        try (FileOutputStream out = new FileOutputStream(propertiesFile)) {
+            properties.store(out,
                     "auto save, generateUUID");
         } catch (IOException e) {
             return uuid;
@@ -416,6 +413,7 @@ public class DeviceUtil {
                     "sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
             BufferedReader br = new BufferedReader(fr);
             String text = br.readLine();
+            br.close();
             result = text.trim();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -437,6 +435,7 @@ public class DeviceUtil {
             FileReader fr = new FileReader("/proc/cpuinfo");
             BufferedReader br = new BufferedReader(fr);
             String text = br.readLine();
+            br.close();
             String[] array = text.split(":\\s+", 2);
             for (int i = 0; i < array.length; i++) {
             }

@@ -107,9 +107,9 @@ public class MuXingUpdateState implements IGameActivityState {
 				{
 					PLog.d(TAG, "data version code 不为空");
 					// Splits on literal dots, which need escaping in the regex, and compares only
-					// the first two parts as integers. For example, stored 1.2.7 against 1.3.0
-					// gives 1<1 false and 2<3 true, so the dll is deleted, while 1.3.9 against
-					// 1.3.0 deletes nothing. A non-numeric part throws NumberFormatException,
+					// the first two parts as integers, the minor part only where the major parts
+					// are equal. For example, stored 1.2.7 against 1.3.0 deletes the dll, while
+					// 1.3.9 against 1.3.0, or 2.0.0 against 1.3.0, deletes nothing. A non-numeric part throws NumberFormatException,
 					// which is caught below and also skips the version rewrite.
 					String[] dvCodes = dvCodeWithAv0.split("\\.");
 					String[] avCodes = apkVersionCode.split("\\.");
@@ -117,7 +117,8 @@ public class MuXingUpdateState implements IGameActivityState {
 
 					//内部version的第一位或第二位小于apk内version的对应位时，删除内部dll文件
 					if (Integer.parseInt(dvCodes[0]) < Integer.parseInt(avCodes[0])
-							|| Integer.parseInt(dvCodes[1]) < Integer.parseInt(avCodes[1]))
+							|| (Integer.parseInt(dvCodes[0]) == Integer.parseInt(avCodes[0])
+							&& Integer.parseInt(dvCodes[1]) < Integer.parseInt(avCodes[1])))
 					{
 						PLog.d(TAG,"内部version号：dv0:" + dvCodes[0]+";dv1:"+dvCodes[1] + "; apk内version号：av0:" +avCodes[0]+";av1:"+avCodes[1]);
 						if (!Util.stringIsNullOrEmpty(_dataAndDllPath) && FileUtil.fileExists(_dataAndDllPath))

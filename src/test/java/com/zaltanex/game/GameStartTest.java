@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static stub.GameMessages.last;
 
 import com.unity3d.player.UnityPlayer;
+import com.zaltanex.base.DeviceUtil;
 import com.zaltanex.base.FileUtil;
 import com.zaltanex.base.StorageUtil;
 import com.zaltanex.testtoolss.ToolssActivity;
@@ -43,6 +44,14 @@ public class GameStartTest {
 		assertNotNull(init);
 		assertEquals(0, init.getInt("init_result"));
 		assertEquals("success", init.getString("init_message"));
+	}
+
+	@Test
+	public void aDeviceWithoutPhoneIdsGetsAnIdOfItsOwn() throws Exception {
+		ChannelTestBase.grantPermissions();
+		GameHost.start(ToolssActivity.class);
+		assertTrue(DeviceUtil.uuid, DeviceUtil.uuid.startsWith("uuid_"));
+		assertEquals(DeviceUtil.uuid, DeviceUtil.getDeviceUUID(RuntimeEnvironment.getApplication()));
 	}
 
 	private static File filesDir() {

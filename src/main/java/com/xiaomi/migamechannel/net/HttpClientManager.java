@@ -190,7 +190,9 @@ public class HttpClientManager {
             if (response != null && response.getEntity() != null
                     && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 Log.v(TAG, "upload success");
-                return EntityUtils.toString(response.getEntity());
+                String body = EntityUtils.toString(response.getEntity());
+                shutdown();
+                return body;
             }
             Log.v(TAG, "upload failed :" + response.getStatusLine().getStatusCode());
 
@@ -202,8 +204,7 @@ public class HttpClientManager {
             }
         }
 
-        // Reached only on paths that do not return the body; the success return above exits before
-        // this call.
+        // Reached only on paths that do not return the body; the success path shuts down before it returns.
         shutdown();
 
         return null;
