@@ -9,7 +9,8 @@
  *                              one this server gave
  *  /user/touristBind           the channel credential now leads to the visitor's account
  *  /osdk/order/createOrder     an order id, its time and the pay channel's order (extension)
- *  /osdk/order/queryOrder      state 1 (unpaid); 3 only when test code set stub.StubUser.paid
+ *  /osdk/order/queryOrder      state 1 (unpaid); 3 only when test code set stub.StubUser.paid;
+ *                              queryState instead, when test code set it
  * queries(orderId) tells how often an order was queried.
  */
 package stub.mgp;
@@ -42,6 +43,8 @@ public final class MgpServer {
     /** Order id: how often it was queried. */
     private static final Map<String, Integer> orders = new ConcurrentHashMap<>();
     private static final AtomicLong orderCount = new AtomicLong();
+    /** Set by tests alone: the state queryOrder answers (e.g. a text); null gives 1 or 3. */
+    public static Object queryState;
 
     private MgpServer() {
     }
@@ -111,7 +114,7 @@ public final class MgpServer {
                 if (orders.computeIfPresent(orderId, (id, count) -> count + 1) == null) {
                     throw new IllegalArgumentException("订单不存在");
                 }
-                return new JSONObject().put("orderId", orderId).put("state", StubUser.OK.equals(StubUser.pay()) ? 3 : 1);
+                return new JSONObject().put("orderId", orderId).put("state", queryState != null ? queryState : StubUser.OK.equals(StubUser.pay()) ? 3 : 1);
             default:
                 return null;
         }

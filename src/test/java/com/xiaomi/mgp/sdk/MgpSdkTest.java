@@ -10,12 +10,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.tencent.tauth.IUiListener;
 import com.unity3d.player.UnityPlayer;
+import com.xiaomi.mgp.sdk.channels.login.TencentQQLogin;
+import com.xiaomi.mgp.sdk.migamesdk.code.MIContact;
 import com.xiaomi.mgp.sdk.migamesdk.code.MIPayPresenter;
 import com.xiaomi.mgp.sdk.migamesdk.code.MIPlatform;
 import com.xiaomi.mgp.sdk.migamesdk.code.MIUserPresenter;
+import com.xiaomi.mgp.sdk.migamesdk.code.MIUserResult;
+import com.xiaomi.mgp.sdk.migamesdk.code.PluginParams;
 import com.xiaomi.mgp.sdk.migamesdk.code.PreferencesUtils;
+import com.xiaomi.mgp.sdk.migamesdk.ui.LoadingFragment;
+import com.xiaomi.mgp.sdk.migamesdk.ui.ProgressFragment;
+import com.xiaomi.mgp.sdk.migamesdk.ui.SwitchFragment;
+import com.xiaomi.mgp.sdk.migamesdk.util.ResourcesUtils;
 import com.zaltanex.game.GameHost;
 
 import org.json.JSONObject;
@@ -23,10 +40,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stub.StubUser;
 import stub.mgp.MgpServer;
@@ -44,17 +67,22 @@ public class MgpSdkTest {
         reset();
         since = 0;
         // The SDK's singletons outlive a test: each test inits a fresh SDK.
-        for (Class<?> type : new Class<?>[] { MiGameSdk.class, MIPlatform.class, MIUserPresenter.class, MIPayPresenter.class }) {
+        fresh(MiGameSdk.class, MIPlatform.class, MIUserPresenter.class, MIPayPresenter.class);
+        game = GameHost.start(MgpExampleActivity.class);
+    }
+
+    private static void fresh(Class<?>... types) throws Exception {
+        for (Class<?> type : types) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        game = GameHost.start(MgpExampleActivity.class);
     }
 
     @After
     public void reset() {
         System.clearProperty("stub.login");
+        MgpServer.queryState = null;
         StubUser.paid = false;
         UnityPlayer.messages.clear();
     }
@@ -97,6 +125,32 @@ public class MgpSdkTest {
         act("switchAccount");
         act("tap " + channel);
         return result("onSwitchResult");
+    }
+
+    /** The top dialog of that type, with its view. */
+    private <T extends Fragment> T shown(Class<T> type) {
+        List<Fragment> fragments = game.getFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (type.isInstance(fragments.get(i)) && fragments.get(i).getView() != null) {
+                return type.cast(fragments.get(i));
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /** Records what a sign-in plugin tells its presenter. */
+    private static class Told implements MIContact.ILoginPresenter {
+        final List<String> told = new ArrayList<>();
+
+        @Override
+        public void onLoginSuccess(int channelId, MIUserResult result) {
+            told.add("success " + channelId);
+        }
+
+        @Override
+        public void onLoginFailed(int channelId, String error) {
+            told.add("failed " + channelId);
+        }
     }
 
     /** A Mi account buys the order with WeChat; the WeChat app answers errCode. */
@@ -170,6 +224,91 @@ public class MgpSdkTest {
     }
 
     @Test
+    public void signInResultsStayOutOfTheLog() throws Exception {
+        login("QQ");
+        switchTo("小米账号");
+        String qq = StubUser.account("qq:" + MiGameSdk.getInstance().getParams().getString("tencentQQ_appId"));
+        String mi = StubUser.account("mi:" + MiGameSdk.getInstance().getParams().getLong("mipassport_appId"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            for (String secret : new String[] { qq, StubUser.session(qq), StubUser.session(mi) }) {
+                assertFalse(item.msg, item.msg.contains(secret));
+            }
+        }
+    }
+
+    @Test
+    public void aMiAccountThatFailsAfterASuccessIsNoSuccess() throws Exception {
+        assertEquals(4, login("小米账号").getInt("code"));
+        System.setProperty("stub.login", "fail");
+        JSONObject failed = switchTo("小米账号");
+        assertEquals(11, failed.getInt("code"));
+        assertEquals("", failed.getString("token"));
+    }
+
+    @Test
+    public void pluginsThatCannotSignInTellThePresenter() throws Exception {
+        Told weChat = new Told();
+        MiGameSdk.getInstance().getPluginParams().getUserPlugins().get(4).login(game, weChat);
+        assertEquals(Arrays.asList("failed 4"), weChat.told);
+
+        // QQ answers without the token's expiry.
+        System.setProperty("stub.login", "cancel");
+        Told qq = new Told();
+        TencentQQLogin qqLogin = (TencentQQLogin) MiGameSdk.getInstance().getPluginParams().getUserPlugins().get(5);
+        qqLogin.login(game, qq);
+        Field listener = TencentQQLogin.class.getDeclaredField("uiListener");
+        listener.setAccessible(true);
+        ((IUiListener) listener.get(qqLogin)).onComplete(new JSONObject().put("openid", "o1").put("access_token", "t1"));
+        assertEquals(Arrays.asList("failed 5"), qq.told);
+    }
+
+    @Test
+    public void theBackKeyClosesTheLoginDialogAsTheCloseButtonDoes() throws Exception {
+        act("login");
+        ((DialogFragment) game.getFragmentManager().findFragmentByTag("mi_login")).getDialog().onBackPressed();
+        JSONObject closed = result("onLoginResult");
+        assertEquals(5, closed.getInt("code"));
+        assertEquals("关闭登录", closed.getString("desc"));
+    }
+
+    @Test
+    public void withoutPluginListsTheSdkWarnsInsteadOfCrashing() throws Exception {
+        MiGameSdk.getInstance().setPluginParams(new PluginParams("{}"));
+        fresh(MIUserPresenter.class, MIPayPresenter.class);
+        MIUserPresenter.getInstance().initPlugins();
+        assertEquals("please [check your osdk_plugins.json]", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        MIPayPresenter.getInstance().initPlugins();
+        assertEquals("please [check your osdk_plugins.json]", ShadowToast.getTextOfLatestToast());
+        MIUserPresenter.getInstance().login();
+        assertEquals("initialize failed or not call init", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rotatingTheLoadingDialogNeitherReportsItGoneNorStopsItsTaps() {
+        final List<String> heard = new ArrayList<>();
+        LoadingFragment loading = new LoadingFragment();
+        loading.setLoading(new MIContact.ILoading() {
+            @Override
+            public void onLoadingTouched() {
+                heard.add("touched");
+            }
+
+            @Override
+            public void onLoadingDissmiss() {
+                heard.add("dismissed");
+            }
+        });
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        screen.get().getFragmentManager().beginTransaction().add(loading, "mi_loading").commitAllowingStateLoss();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        loading.getView().performClick();
+        assertEquals(Arrays.asList("touched"), heard);
+    }
+
+    @Test
     public void aCancelledOrFailedSignInReportsNothingAndKeepsNoSession() throws Exception {
         System.setProperty("stub.login", "cancel");
         act("login");
@@ -213,6 +352,30 @@ public class MgpSdkTest {
     }
 
     @Test
+    public void aBindThatFailsBeforeItStartsShowsItsChannel() throws Exception {
+        login("游客");
+        act("bind");
+        act("tap 绑定账号");
+        game.tap("微信");
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgressFragment progress = shown(ProgressFragment.class);
+        ImageView icon = progress.getView().findViewById(ResourcesUtils.getViewId(game, "image_progress_icon"));
+        assertEquals(ResourcesUtils.getDrawableId(game, "migame_login_weixin"), shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(9, result("onBindResult").getInt("code"));
+    }
+
+    @Test
+    public void aProgressDialogBuiltWithATagIsFoundByIt() {
+        new ProgressFragment.Builder(game.getFragmentManager())
+                .setLayoutRes(ResourcesUtils.getLayoutId(game, "migame_fragment_progress"))
+                .setTag("mi_progress")
+                .build()
+                .show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(game.getFragmentManager().findFragmentByTag("mi_progress"));
+    }
+
+    @Test
     public void bindWithoutAVisitorLoginShowsTheToast() throws Exception {
         act("bind");
         assertEquals("仅限于游客账号使用此功能", ShadowToast.getTextOfLatestToast());
@@ -225,6 +388,26 @@ public class MgpSdkTest {
         assertEquals(10, switched.getInt("code"));
         assertEquals(5, switched.getInt("channelId"));
         assertEquals("切换成功", switched.getString("desc"));
+    }
+
+    @Test
+    public void aSwitchListReopenedFromItsProgressShowsEachChannelOnceAndSwitchesAgain() throws Exception {
+        act("switchAccount");
+        System.setProperty("stub.login", "fail");
+        game.tap("QQ");
+        shadowOf(Looper.getMainLooper()).idle();
+        // The user taps the progress dialog of the failing switch: the channel list comes back.
+        shown(ProgressFragment.class).getView().performClick();
+        GameHost.settle();
+        assertEquals(11, result("onSwitchResult").getInt("code"));
+        SwitchFragment list = shown(SwitchFragment.class);
+        RecyclerView rows = list.getView().findViewById(ResourcesUtils.getViewId(game, "recycle_login"));
+        assertEquals(MiGameSdk.getInstance().getPluginParams().getUserPlugins().size(), rows.getAdapter().getItemCount());
+
+        System.clearProperty("stub.login");
+        act("tap QQ");
+        assertEquals(10, result("onSwitchResult").getInt("code"));
+        assertFalse(list.isAdded());
     }
 
     @Test
@@ -245,6 +428,15 @@ public class MgpSdkTest {
         assertEquals("gold60", paid.getString("productId"));
         assertEquals(3, MgpServer.queries(paid.getString("orderId")));
         assertNotNull(game.getFragmentManager().findFragmentByTag("mi_result"));
+    }
+
+    @Test
+    public void aQueryReplyWithoutAReadableStateReportsCode7() throws Exception {
+        MgpServer.queryState = "paid";
+        JSONObject unknown = payWithWeChat("0");
+        assertEquals(7, unknown.getInt("code"));
+        assertEquals("支付失败", unknown.getString("desc"));
+        assertNull(game.getFragmentManager().findFragmentByTag("mi_fetching"));
     }
 
     @Test

@@ -42,8 +42,8 @@ public class MiPassportLogin implements MIUser {
     private MIContact.IBindPresenter bindPresenter;
 
     /**
-     * Last token result received, which showResult reads to choose between success and failure; it
-     * is set only when the future yields an XiaomiOAuthResults.
+     * Token result of the latest request, which showResult reads to choose between success and
+     * failure; it is null unless that request's future yielded an XiaomiOAuthResults.
      */
     XiaomiOAuthResults results;
     /**
@@ -197,7 +197,9 @@ public class MiPassportLogin implements MIUser {
             @Override
             protected void onPostExecute(V result) {
                 // Three outcomes: a result is stored and reported, an exception reports its text,
-                // and a null result with no exception only logs, so no presenter is called.
+                // and a null result with no exception only logs, so no presenter is called. An
+                // earlier request's result is dropped first, so a failure is never reported with it.
+                results = null;
                 if (result != null) {
                     if(result instanceof XiaomiOAuthResults) {
                         results = (XiaomiOAuthResults) result;
@@ -213,12 +215,13 @@ public class MiPassportLogin implements MIUser {
     }
 
     /**
-     * Decides success or failure from the results field, not from text; text is only logged and
-     * added to the bind and switch failure messages. Runs through context.runOnUiThread, so the
-     * presenter callbacks always arrive on the UI thread.
+     * Decides success or failure from the results field, not from text; text is only logged on a
+     * failure and added to the bind and switch failure messages. Runs through
+     * context.runOnUiThread, so the presenter callbacks always arrive on the UI thread.
      */
     private void showResult(final String text) {
-        Log.d("MiGameSDK", "mipassport login：" + text);
+        // A result's text carries the access token, so only a failure's text is logged.
+        Log.d("MiGameSDK", "mipassport login：" + (results == null ? text : "ok"));
 
         context.runOnUiThread(new Runnable() {
             @Override

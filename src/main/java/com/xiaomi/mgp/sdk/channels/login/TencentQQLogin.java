@@ -102,12 +102,12 @@ public class TencentQQLogin implements MIUser {
     private IUiListener uiListener = new IUiListener() {
         @Override
         public void onComplete(Object o) {
-            Log.d("MiGameSDK", "TencentQQ login" + o.toString());
+            // The result carries the open id and access token, so it is not logged.
+            Log.d("MiGameSDK", "TencentQQ login");
 
             try {
                 // Casts the result to JSONObject and reads three fields. If any field is missing,
-                // getString or getLong throws, and the catch below only prints it, so no presenter
-                // is called.
+                // getString or getLong throws, and the catch below reports it like an error.
                 String openid = ((JSONObject) o).getString("openid");
                 String access_token = ((JSONObject) o).getString("access_token");
                 long expiresTime = ((JSONObject) o).getLong("expires_time");
@@ -129,6 +129,7 @@ public class TencentQQLogin implements MIUser {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onError(new UiError(-1, e.getMessage(), ""));
             }
         }
 

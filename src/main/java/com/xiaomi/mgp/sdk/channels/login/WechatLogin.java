@@ -59,10 +59,11 @@ public class WechatLogin implements MIUser, WXHelperUserListener {
 
         IWXAPI wxapi = MiGameSdk.getInstance().getIwxapi();
 
-        // With WeChat missing, login only shows a toast and returns, so unlike bind and
-        // switchAccount it makes no presenter callback.
+        // With WeChat missing, login shows a toast and, like bind and switchAccount, reports the
+        // failure to the presenter.
         if (!wxapi.isWXAppInstalled()) {
             Toast.makeText(context, "未检测到微信，请安装后再试", Toast.LENGTH_SHORT).show();
+            this.loginPresenter.onLoginFailed(4, "未检测到微信，请安装后再试");
             return;
         }
 
@@ -146,7 +147,7 @@ public class WechatLogin implements MIUser, WXHelperUserListener {
     public void onWXLoginCompleted(SendAuth.Resp resp) {
         Log.d("MiGameSDK", "onWXLoginCompleted" + resp.toString());
         // WeChat OpenSDK codes: 0 is success, -4 is authorization denied and -2 is user cancel.
-        // Any other code, such as -1, matches no case and no presenter is told.
+        // Any other code, such as -1, is reported as a failure like -4.
         switch (resp.errCode) {
             case 0: {
                 MIUserResult miUserResult = new MIUserResult();
@@ -169,6 +170,7 @@ public class WechatLogin implements MIUser, WXHelperUserListener {
                 break;
             }
             case -4:
+            default:
                 if (this.loginPresenter != null && loginFlag) {
                     this.loginPresenter.onLoginFailed(4, "微信登录失败");
                 }

@@ -38,9 +38,10 @@ public class WechatPay implements MIPay, WXHelperPayListener {
         this.payPresenter = payPresenter;
 
         IWXAPI wxapi = MiGameSdk.getInstance().getIwxapi();
-        // With WeChat missing, only a toast is shown and the presenter gets no callback.
+        // With WeChat missing, a toast is shown and the presenter gets the failure.
         if (!wxapi.isWXAppInstalled()) {
             Toast.makeText(context, "未检测到微信，请安装后再试", Toast.LENGTH_SHORT).show();
+            payPresenter.onPayFailed(4, "未检测到微信，请安装后再试");
             return;
         }
         try {
@@ -67,7 +68,7 @@ public class WechatPay implements MIPay, WXHelperPayListener {
     @Override
     public void onWXPayCompleted(PayResp resp) {
         // 0 is success, -2 is user cancel and -1 is a general error whose errStr is passed on. Any
-        // other code matches no case and the presenter is never called.
+        // other code is reported like -1.
         switch (resp.errCode) {
             case -2:
                 payPresenter.onPayFailed(4, "订单支付取消");
@@ -76,6 +77,7 @@ public class WechatPay implements MIPay, WXHelperPayListener {
                 payPresenter.onPaySuccess(4, new MIPayResult());
                 break;
             case -1:
+            default:
                 payPresenter.onPayFailed(4, resp.errStr);
                 break;
         }

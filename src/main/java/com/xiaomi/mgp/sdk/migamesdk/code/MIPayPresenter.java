@@ -36,8 +36,8 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
 
     private static MIPayPresenter instance;
     /**
-     * Set only inside initPlugins from MiGameSdk; it stays null until a plugin is initialized, and
-     * every toast and fragment transaction here goes through it.
+     * Set by initPlugins from MiGameSdk and null before it; every toast and fragment transaction
+     * here goes through it.
      */
     private Activity mContext;
     private SDKParams mParams;
@@ -104,12 +104,12 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
 
     //支付初始化
     public void initPlugins() {
-        // Every plugin gets the same Activity and SDKParams from MiGameSdk; the fields are
-        // reassigned on each pass and end up holding the values read on the last one.
+        // Every plugin gets the same Activity and SDKParams from MiGameSdk. mContext is set
+        // first, so the warning below has an activity even with no plugin table.
+        mContext = MiGameSdk.getInstance().getContext();
         if (payMap != null) {
             for (int keys : payMap.keySet()) {
                 isInited = true;
-                mContext = MiGameSdk.getInstance().getContext();
                 mParams = MiGameSdk.getInstance().getParams();
                 payMap.get(keys).init(mContext, mParams);
             }
@@ -248,7 +248,7 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
     //创建订单
     private void createOrder(final int channel, JSONObject params) {
         // The reply must carry orderId, createtime and extension; if any is missing JSONException
-        // is thrown and the plugin is never called.
+        // is thrown, the plugin is never called and the order ends as a failed create.
         HttpSender.sendSynPost("https://osdk.mgp.mi.com/osdk/order/createOrder", params, new HttpListener() {
             @Override
             public void onSuccess(int code, JSONObject response, String errorMsg) {
@@ -272,6 +272,7 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
                     payPlatform.pay(mContext, order, MIPayPresenter.this);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailed(code, e.getMessage());
                 }
             }
 
@@ -575,7 +576,9 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
                         MiGameSdk.getInstance().onPayCompletedResult(6, payInfo);
                     }
                 } catch (JSONException e) {
+                    // A reply without a readable state ends the query like a failed request.
                     e.printStackTrace();
+                    onFailed(code, e.getMessage());
                 }
             }
 

@@ -117,20 +117,20 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
     }
 
     /**
-     * Initialises every registered plugin with the SDK activity and params. Context and params are
-     * re-read on each pass but hold the same values, so after the loop mContext is set whenever at
-     * least one plugin exists.
+     * Initialises every registered plugin with the SDK activity and params. mContext is set first,
+     * so the warning below and the toasts of later calls have an activity even with no plugin;
+     * params are re-read on each pass but hold the same values.
      */
     public void initPlugins() {
+        mContext = MiGameSdk.getInstance().getContext();
         if (userMap != null) {
             for (int index : userMap.keySet()) {
                 isInited = true;
-                mContext = MiGameSdk.getInstance().getContext();
                 mParams = MiGameSdk.getInstance().getParams();
                 userMap.get(index).init(mContext, mParams);
             }
         } else {
-            // Reached only when the plugin map is null, which is before mContext is ever assigned.
+            // Reached only when the plugin map is null.
             Toast.makeText(mContext, "please [check your osdk_plugins.json]", Toast.LENGTH_SHORT).show();
         }
     }

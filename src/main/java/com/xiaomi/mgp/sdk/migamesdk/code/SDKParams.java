@@ -31,7 +31,10 @@ public class SDKParams {
         return contains(key) ? this.configMap.get(key) : null;
     }
 
-    public int getInt(String key) {
+    /**
+     * Returns null when the key is absent, like getLong.
+     */
+    public Integer getInt(String key) {
         String temp = getString(key);
         return temp == null ? null : Integer.parseInt(temp);
     }

@@ -273,7 +273,7 @@ public class BindFragment extends DialogFragment implements MIContact.IBindView 
                     .setOnBindViewListener(new OnBindViewListener() {
                         @Override
                         public void bindView(BaseViewHolder holder) {
-                            switch (code) {
+                            switch (pluginId) {
                                 case 4:
                                     holder.setText(ResourcesUtils.getViewId(mContext, "text_progress_desc"), desc);
                                     holder.setImageResource(ResourcesUtils.getViewId(mContext, "image_progress_icon"), ResourcesUtils.getDrawableId(mContext, "migame_login_weixin"));

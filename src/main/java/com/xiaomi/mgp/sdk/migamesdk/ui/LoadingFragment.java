@@ -96,6 +96,9 @@ public class LoadingFragment extends DialogFragment implements View.OnClickListe
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        // A rotation dismisses the old dialog only after the retained fragment shows a new one:
+        // that is no dismissal of this loading screen.
+        if (getDialog() != null && getDialog() != dialog) return;
         // The flag is set before the listener is called, so a touch the listener triggers during
         // onLoadingDissmiss is ignored.
         super.onDismiss(dialog);

@@ -60,12 +60,24 @@ public class LoginFragment extends DialogFragment {
     private boolean isDisplay = false;
 
     /**
-     * Adds nothing to the default dismissal; the user cancel is reported from the close button,
-     * not here.
+     * Adds nothing to the default dismissal; the user cancel is reported from the close button
+     * and from onCancel, not here.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+    }
+
+    /**
+     * The back key cancels the dialog, which is reported like the close button: a user cancel,
+     * unless a channel was tapped first.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (!isDisplay) {
+            MIUserPresenter.getInstance().onUserCancel(LoginFragment.this);
+        }
     }
 
 

@@ -68,7 +68,7 @@ public class ProgressFragment extends BaseFragment {
             // throws here, which the catch below only prints.
             FragmentManager fm = controller.getFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.add(this, getTag());
+            transaction.add(this, getFragmentTag());
             // commitAllowingStateLoss lets the dialog be added even after the activity has saved
             // its state, at the cost of the add being lost on restore.
             transaction.commitAllowingStateLoss();

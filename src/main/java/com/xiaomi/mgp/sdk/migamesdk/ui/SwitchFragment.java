@@ -3,8 +3,8 @@
  * and turns the presenter's switch callbacks into a progress dialog. onCreate builds one Channel
  * per recognised plugin key; the adapter renders them horizontally and a row tap calls
  * MIUserPresenter.onSwitchClicked with the channel id, passing this fragment as the callback
- * receiver. On the first onSwitchStart or onSwitchCompleted this dialog is removed and a
- * ProgressFragment is built and shown; later callbacks reuse it through the shared
+ * receiver. On an onSwitchStart or onSwitchCompleted with no progress dialog up, this dialog is
+ * removed and a ProgressFragment is built and shown; later callbacks reuse it through the shared
  * progressFragment field, updating its text on delayed Handler steps, and the completion path
  * hands the result to MiGameSdk before dismissing. Tapping the progress layout routes to
  * onViewClick, which re-adds this fragment.
@@ -51,8 +51,8 @@ public class SwitchFragment extends DialogFragment implements MIContact.ISwitchV
      */
     private Activity mContext;
     /**
-     * Null until the first switch callback; whether it is null decides between building a new
-     * progress dialog and refreshing the existing one.
+     * Null until a switch callback and again once its dialog is dismissed; whether it is null
+     * decides between building a new progress dialog and refreshing the one showing.
      */
     ProgressFragment progressFragment;
 
@@ -73,7 +73,8 @@ public class SwitchFragment extends DialogFragment implements MIContact.ISwitchV
      */
     private List<Channel> channels = new ArrayList<>();
     /**
-     * Read by onViewClick to choose between a toast and re-adding this dialog; it starts false.
+     * Read by onViewClick to choose between a toast and re-adding this dialog; it starts false and
+     * onSwitchCompleted sets it from the result code.
      */
     private boolean isSuccess = false;
 
@@ -84,6 +85,8 @@ public class SwitchFragment extends DialogFragment implements MIContact.ISwitchV
         setRetainInstance(true);
         super.onCreate(savedInstanceState);
         userMap = MiGameSdk.getInstance().getPluginParams().getUserPlugins();
+        // A re-added instance runs onCreate again, so the rows are built afresh.
+        channels.clear();
         if (userMap != null) {
             // Rows follow the map's key iteration order, and the switch has no default, so
             // unrecognised keys are skipped; for keys {0, 7, 10} two rows are built and 7 is
@@ -246,9 +249,9 @@ public class SwitchFragment extends DialogFragment implements MIContact.ISwitchV
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // The field still points to this instance after dismissal, so later
-                            // callbacks keep taking this branch and refresh the same fragment.
+                            // Cleared after dismissal, so a later attempt shows a new dialog.
                             progressFragment.dismiss();
+                            progressFragment = null;
                         }
                     }, 500);
                 }
@@ -258,11 +261,12 @@ public class SwitchFragment extends DialogFragment implements MIContact.ISwitchV
 
     /**
      * Same dialog flow as onSwitchStart, except that the text comes from miUserInfo.getDesc() for
-     * codes 9, 1, 0 and 10 and from desc for codes 4 and 5, and the result is forwarded to
-     * MiGameSdk before dismissal.
+     * channels 9, 1, 0 and 10 and from desc for channels 4 and 5, and the result is forwarded to
+     * MiGameSdk before dismissal. Code 10 marks a successful switch.
      */
     @Override
-    public void onSwitchCompleted(final int code, int isSuccess, final String desc, final MIUserInfo miUserInfo) {
+    public void onSwitchCompleted(final int code, final int channel, final String desc, final MIUserInfo miUserInfo) {
+        isSuccess = code == 10;
         if (progressFragment == null) {
             FragmentTransaction ft = mContext.getFragmentManager().beginTransaction();
             ft.remove(SwitchFragment.this);
@@ -275,7 +279,7 @@ public class SwitchFragment extends DialogFragment implements MIContact.ISwitchV
                     .setOnBindViewListener(new OnBindViewListener() {
                         @Override
                         public void bindView(BaseViewHolder holder) {
-                            switch (code) {
+                            switch (channel) {
                                 case 9:
                                     // miUserInfo is dereferenced when the view is bound, not when
                                     // this callback runs, so the object must still be valid at
@@ -321,6 +325,7 @@ public class SwitchFragment extends DialogFragment implements MIContact.ISwitchV
                 public void run() {
                     MiGameSdk.getInstance().onSwitchCompletedResult(code, miUserInfo);
                     progressFragment.dismiss();
+                    progressFragment = null;
                 }
             }, 500);
         } else {
@@ -337,6 +342,7 @@ public class SwitchFragment extends DialogFragment implements MIContact.ISwitchV
                         public void run() {
                             MiGameSdk.getInstance().onSwitchCompletedResult(code, miUserInfo);
                             progressFragment.dismiss();
+                            progressFragment = null;
                         }
                     }, 500);
                 }
