@@ -232,8 +232,10 @@ public class XiGuaActivity extends GameActivity {
 				//TT 或 斗鱼 渠道取消还未发送的延迟登录回调
 				if(mGameCfg.statChannel.equals(StatChannel.TT.toString()) || mGameCfg.statChannel.equals(StatChannel.DOUYU.toString())) {
 					PLog.d(TAG, "TT 或 斗鱼  渠道退出账号。。。");
-					if(timer != null) {
-						timer.cancel();
+					// Read once: the timer's own thread clears the field when it reports.
+					Timer pending = timer;
+					if(pending != null) {
+						pending.cancel();
 						timer = null;
 					}
 				}
@@ -266,6 +268,11 @@ public class XiGuaActivity extends GameActivity {
 				//如果是TT 或者 斗鱼 需要延迟2.5秒回调登录
 				if(mGameCfg.statChannel.equals(StatChannel.TT.toString()) || mGameCfg.statChannel.equals(StatChannel.DOUYU.toString())) {
 					PLog.d(TAG, "TT 或者 斗鱼  渠道登录成功,延迟3秒发送登录成功，这个是为了切换账号的操作");
+					// A login still pending is replaced, so a logout can cancel the one left.
+					Timer pending = timer;
+					if(pending != null) {
+						pending.cancel();
+					}
 					timer = new Timer();
 					timer.schedule(new TimerTask()
 					{
@@ -638,7 +645,7 @@ public class XiGuaActivity extends GameActivity {
 	        // Angles strictly between 225 and 315 request landscape, and angles strictly between
 	        // 45 and 135 request 8. All other angles, including the unknown value -1, leave the
 	        // requested orientation unchanged.
-	        int currentOrientation = getResources().getConfiguration().orientation;
+	        int currentOrientation = getRequestedOrientation();
 	        
 	        //横屏角度
 	        if(orientation > 225 && orientation < 315) {

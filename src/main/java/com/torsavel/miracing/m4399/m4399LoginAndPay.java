@@ -336,6 +336,7 @@ public class m4399LoginAndPay implements IPlatformLoginAndPay {
                 // Looper was current when this singleton was constructed.
                 Message hmsg = new Message();
                 hmsg.what = LoginCallBack;
+                hmsg.obj = login_info;
                 myHandler.sendMessage(hmsg);
             }
         });
@@ -352,7 +353,7 @@ public class m4399LoginAndPay implements IPlatformLoginAndPay {
 		switch(msg.what)
 		{
             case LoginCallBack:
-           		mCallback3.notifyLoginResut(login_info);
+           		mCallback3.notifyLoginResut((PlatformAndGameInfo.LoginInfo) msg.obj);
             	break;
          }
       }

@@ -246,10 +246,12 @@ public class XiaoMiActivity extends GameActivity {
                                     PLog.d(TAG, "视屏广告---> " + "onRewardVerify");
                                     PLog.d(TAG, "视频播放完成后，奖励验证回调，是否有效:"+isRewardValid+", 奖励梳理:"+rewardAmount+", 奖励名称:"+rewardName);
 
-                                    // Only the event code reaches Unity. isRewardValid and the
+                                    // Only a valid reward reaches Unity, as the event code. The
                                     // SDK's reward amount and name are logged, and the JSON
                                     // carries the values stored from PlayAd instead.
-                                    AdCallback(AdErrorCode.ErrorCode_OnRewardVideoVerify);
+                                    if (isRewardValid) {
+                                        AdCallback(AdErrorCode.ErrorCode_OnRewardVideoVerify);
+                                    }
 
                                 }
 

@@ -756,8 +756,7 @@ public class XiaoMiLoginAndPay implements IPlatformLoginAndPay {
 
 	/**
 	 * Runs the SDK account-switch login, which clears mIsLogined first and maps result codes
-	 * exactly as callLogin does. Unlike callLogin, an exception thrown while starting it is only
-	 * logged, and no result is sent.
+	 * exactly as callLogin does, including result 1 when starting it throws.
 	 */
 	@Override
 	public void ChangeAccount() {
@@ -838,6 +837,10 @@ public class XiaoMiLoginAndPay implements IPlatformLoginAndPay {
 		} catch (Exception e) {
 			PLog.d(TAG, "error------------------xiao mi ChangeAccount...");
 			e.printStackTrace();
+			login_info = new LoginInfo();
+			login_info.login_result = 1;
+			login_info.login_message = e.getMessage();
+			mCallback3.notifyLoginResut(login_info);
 		}
 	}
 }

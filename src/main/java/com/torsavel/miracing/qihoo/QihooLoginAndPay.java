@@ -57,7 +57,7 @@ public class QihooLoginAndPay implements IPlatformLoginAndPay {
     /**
      * Payment gates shared through static state. While Matrix reports online, doSdkPay stops
      * before opening payment if either flag is false. mPayCallback clears them on replies 4010201
-     * and 4009911, and the -2 reply is the only place in this class that sets them back to true.
+     * and 4009911; a login or switch that gives a token, or a -2 reply, sets them back to true.
      */
     protected static boolean isAccessTokenValid = true;
     protected static boolean isQTValid = true;
@@ -202,13 +202,15 @@ public class QihooLoginAndPay implements IPlatformLoginAndPay {
             if (functionCode == 258) {
 
                 // A pending delayed login result means the switch happened right after login.
-                if(timer != null )
+                // Read once: the timer's own thread clears the field when it reports.
+                Timer pending = timer;
+                if(pending != null )
                 {
                     // A pending timer means the game has not yet heard about the login being
                     // replaced. So the switch screen opens at once and the delayed login report is
                     // cancelled, and the game hears only the result from mAccountSwitchCallback.
                     doSdkSwitchAccount(mIsLandscape);
-                    timer.cancel();
+                    pending.cancel();
                     timer = null;
                 }
                 else
@@ -279,6 +281,9 @@ public class QihooLoginAndPay implements IPlatformLoginAndPay {
                 // parseAccessTokenFromLoginResult returns null on any parse failure. isEmpty
                 // treats null like an empty string, so both lead to result 1.
                 if (!TextUtils.isEmpty(mAccessToken)) {
+                    // A new token and QT: payment is open again.
+                    isAccessTokenValid = true;
+                    isQTValid = true;
                     login_info = new PlatformAndGameInfo.LoginInfo();
                     login_info.authCode = mAccessToken;
                     login_info.login_result = 0;
@@ -333,7 +338,8 @@ public class QihooLoginAndPay implements IPlatformLoginAndPay {
                 // parse the access_token from the login result.
                 mAccessToken = parseAccessTokenFromLoginResult(data);
                 if (!TextUtils.isEmpty(mAccessToken)) {
-
+                    isAccessTokenValid = true;
+                    isQTValid = true;
                     login_info = new PlatformAndGameInfo.LoginInfo();
                     login_info.authCode = mAccessToken;
                     login_info.login_result = 0;
@@ -439,8 +445,8 @@ public class QihooLoginAndPay implements IPlatformLoginAndPay {
                     case 4009911:
                     { // QT 已失效，请重新发起登录!.
                         // Once this is false, doSdkPay refuses every online payment with result 5
-                        // until a -2 reply resets it. The new PayInfo carries only the result and
-                        // message, not the order.
+                        // until the next login or switch resets it. The new PayInfo carries only the
+                        // result and message, not the order.
                         isQTValid = false;
                         PLog.d(TAG, "QT已失效，请重新登录");
                         pay_info = new PlatformAndGameInfo.PayInfo();
@@ -1668,7 +1674,18 @@ public class QihooLoginAndPay implements IPlatformLoginAndPay {
         // payMode picks the builder in getQihooPayInfo and also becomes the function_code in the
         // intent.
         QihooPayInfo pay_data_model = getQihooPayInfo(true, payMode, data);
-        Intent intent = getPayIntent(isLandscape, pay_data_model, payMode);
+        Intent intent;
+        try {
+            intent = getPayIntent(isLandscape, pay_data_model, payMode);
+        } catch (NullPointerException | NumberFormatException e) {
+            // An order that lacks a field (no pay info) or whose count, level or balance is not
+            // a whole number gets the same answer as unreadable JSON.
+            pay_info = new PlatformAndGameInfo.PayInfo();
+            pay_info.result = 0x01;
+            pay_info.description = "failed, json analysis error";
+            mCallback3.notifyPayRechargeResult(pay_info);
+            return;
+        }
         // The pay screen's reply goes to mPayCallback, which completes this order through
         // pay_info.
         Matrix.invokeActivity(game_ctx, intent, mPayCallback);

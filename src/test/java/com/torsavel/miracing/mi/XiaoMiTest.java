@@ -144,6 +144,18 @@ public class XiaoMiTest {
 	}
 
 	@Test
+	public void rewardVideoClosedBeforeTheRewardSendsNoVerify() throws Exception {
+		System.setProperty("stub.ad", "short");
+		GameHost.call(activity, "PlayAd player1||||reward");
+		List<String> codes = new ArrayList<String>();
+		for (JSONObject event : messages("CallbackWithString")) {
+			codes.add(event.getString("errorCode"));
+		}
+		assertTrue(codes.toString(), codes.containsAll(java.util.Arrays.asList("3", "5")));
+		assertFalse(codes.toString(), codes.contains("6"));
+	}
+
+	@Test
 	public void pushCommandsAndMessagesReachTheGame() throws Exception {
 		GameHost.call(activity, "setAlias racer1|");
 		JSONObject alias = last("RecvCommandMessage");

@@ -158,6 +158,41 @@ public class QihooTest {
 	}
 
 	@Test
+	public void aNewLoginOrSwitchAfterAnExpiredTokenOrQtOpensPayAgain() throws Exception {
+		QihooLoginAndPay platform = QihooLoginAndPay.getInstance();
+		login();
+		platform.mPayCallback.onFinished("{\"error_code\":4010201}");
+		UnityPlayer.messages.clear();
+		login();
+		GameHost.call(activity, "InitUserInfo " + USER);
+		GameHost.call(activity, "callPayRecharge " + ORDER);
+		assertEquals(2, last("notifyPayRechargeResult").getInt("result"));
+
+		platform.mPayCallback.onFinished("{\"error_code\":4009911}");
+		platform.mSDKCallback.execute(activity, 258, "");
+		GameHost.call(activity, "callLogin");
+		GameHost.call(activity, "InitUserInfo " + USER);
+		GameHost.call(activity, "callPayRecharge " + ORDER);
+		assertEquals(2, last("notifyPayRechargeResult").getInt("result"));
+	}
+
+	@Test
+	public void orderWithoutAFieldOrWithAPartCountFailsLikeBadJson() throws Exception {
+		// The game calls from its own thread, so the order is read later, on the UI thread.
+		for (final String order : new String[] { "{\"order_id\":\"o1\"}",
+				ORDER.replace("\"count\":\"1\"", "\"count\":\"1.5\"") }) {
+			Thread game = new Thread(() -> activity.callPayRecharge(order));
+			game.start();
+			game.join();
+			GameHost.settle();
+			JSONObject pay = last("notifyPayRechargeResult");
+			assertEquals(1, pay.getInt("result"));
+			assertEquals("failed, json analysis error", pay.getString("description"));
+		}
+		assertEquals(2, count("notifyPayRechargeResult"));
+	}
+
+	@Test
 	public void roleUploadSendsTheStateEventToTheSdk() throws Exception {
 		String role = "{\"role_id\":\"r1\",\"role_level\":\"3\",\"role_name\":\"Racer\",\"server_name\":\"s1\","
 				+ "\"server_id\":\"1\",\"role_balance\":\"0\",\"role_vip\":\"2\",\"balancelist\":\"[]\",\"friendlist\":[],"
