@@ -52,11 +52,12 @@ public class UCActivity extends GameActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		Intent intent = getIntent();
 		// FLAG_ACTIVITY_BROUGHT_TO_FRONT marks a launch that brought an existing task forward.
-		// That instance finishes before touching the SDK or the base onCreate.
+		// That instance finishes before touching the SDK; the base onCreate then sets up nothing.
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			PLog.i(TAG, "onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
 			mRepeatCreate = true;
 			this.finish();
+			super.onCreate(savedInstanceState);
 			return;
 		} 			
 		

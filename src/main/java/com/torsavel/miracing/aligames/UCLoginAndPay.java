@@ -144,8 +144,8 @@ public class UCLoginAndPay extends SDKEventReceiver implements IPlatformLoginAnd
     /**
      * Does not start the SDK itself. It reports a result from the permission request and from
      * whether the event 1 handler has already run. For example, if no event 1 has arrived, the
-     * game gets result 1 with "failed". game_activity must not be null, since getActivity is
-     * called on it, and debug_mode is forced to 1 on every call.
+     * game gets result 1 with "failed", then result 0 when it arrives. game_activity must not be
+     * null, since getActivity is called on it, and debug_mode is forced to 1 on every call.
      */
     @Override
     public void init(IGameActivity game_activity, PlatformAndGameInfo.GameInfo gameInfo) {
@@ -164,8 +164,8 @@ public class UCLoginAndPay extends SDKEventReceiver implements IPlatformLoginAnd
                 CallBackInitInfo(init_info);
             }
             else{
-                // Success (result 0) is reported only if the event 1 handler set mIsInited before
-                // this call.
+                // Success (result 0) is reported now if the event 1 handler set mIsInited before
+                // this call; otherwise the event 1 handler reports it when it comes.
                 if(mIsInited){
                     init_info =  new PlatformAndGameInfo.InitInfo();
                     init_info.init_result = 0;
@@ -513,13 +513,20 @@ public class UCLoginAndPay extends SDKEventReceiver implements IPlatformLoginAnd
     }
 
     /**
-     * Handles SDK event 1. It sets mIsInited and casts game_ctx to UCActivity to show the splash,
-     * so init must already have stored an activity of that type.
+     * Handles SDK event 1. It sets mIsInited, reports success when init came first and reported
+     * failure, and casts game_ctx to UCActivity to show the splash, so init must already have
+     * stored an activity of that type.
      */
     @Subscribe(event = 1)
     private  void onInitSucc(){
         PLog.d(TAG,"_____________onInitSucc");
         mIsInited = true;
+        if (init_info != null && init_info.init_result != 0) {
+            init_info =  new PlatformAndGameInfo.InitInfo();
+            init_info.init_result = 0;
+            init_info.init_message = "success";
+            CallBackInitInfo(init_info);
+        }
 
         ((UCActivity) game_ctx).ShowSplash("splash_default");
     }

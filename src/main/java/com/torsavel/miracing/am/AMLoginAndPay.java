@@ -135,10 +135,11 @@ public class AMLoginAndPay implements IPlatformLoginAndPay {
                 return;
             }
             //初始化浮标控件
+            final boolean wasInited = mIsInited;
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!mIsInited) {
+                    if (!wasInited) {
                         // 初始化未避开悬浮窗口的原始位置.
                         GamePlatform.setFloatingBoxOriginPosition(GnEFloatingBoxPositionModel.LEFT_TOP);
                     }
@@ -146,7 +147,7 @@ public class AMLoginAndPay implements IPlatformLoginAndPay {
                 }
             });
             // Set right after posting, not after the runnable finishes, so success can be reported
-            // before the UI work has run.
+            // before the UI work has run; the runnable reads the flag as it was before this init.
             mIsInited = true;
 
             this.init_info = new InitInfo();

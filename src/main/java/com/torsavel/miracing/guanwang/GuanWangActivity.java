@@ -75,14 +75,15 @@ public class GuanWangActivity extends GameActivity{
         if (mGameCfg == null)
             mGameCfg = new GameConfig(this, 20, MiGameChannel.MgpGuanWang, StatChannel.XIAOMIGUANWANG.toString());
 
-        // If currentActivity holds a different instance, this one finishes and returns before
-        // super.onCreate, so none of the base setup or ad setup runs for it.
+        // If currentActivity holds a different instance, this one finishes first, so the base
+        // onCreate sets up nothing and no ad setup runs for it.
         if (currentActivity != null) {
 
             if (!currentActivity.equals(this)) {
 
                 PLog.d(TAG, "-------------> 当前activity不是主activity");
                 finish();
+                super.onCreate(savedInstanceState);
                 return;
             }
         }
@@ -90,6 +91,7 @@ public class GuanWangActivity extends GameActivity{
         // The screen size and the ad loader are set up only after the base class has finished its
         // own creation.
         super.onCreate(savedInstanceState);
+        currentActivity = this;
 
         PLog.d(TAG, "----------------> 小米官网 onCreate ");
 
@@ -250,14 +252,15 @@ public class GuanWangActivity extends GameActivity{
                                     AdCallback(AdErrorCode.ErrorCode_OnRewardVideoError);
                                 }
 
-                                // The verify flag, amount and name from the SDK are only logged.
-                                // The caller receives the verify code together with the stored
-                                // request values, even when rewardVerify is false.
+                                // The amount and name from the SDK are only logged. The caller
+                                // receives the verify code together with the stored request
+                                // values only when rewardVerify is true.
                                 @Override
                                 public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                                     PLog.d(TAG, "视屏广告---> onRewardVerify");
                                     PLog.d(TAG, "视频播放完成后，奖励验证回调，是否有效:" + rewardVerify + ", 奖励梳理:" + rewardAmount + ", 奖励名称:" + rewardName);
-                                    AdCallback(AdErrorCode.ErrorCode_OnRewardVideoVerify);
+                                    if (rewardVerify)
+                                        AdCallback(AdErrorCode.ErrorCode_OnRewardVideoVerify);
                                 }
 
                                 @Override
@@ -445,6 +448,7 @@ public class GuanWangActivity extends GameActivity{
         XMGameSDK.getInstance().onDestroy();
 
         super.onDestroy();
+        if (currentActivity == this) currentActivity = null;
     }
 
     /**

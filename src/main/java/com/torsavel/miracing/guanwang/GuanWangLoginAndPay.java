@@ -659,7 +659,7 @@ public class GuanWangLoginAndPay implements IPlatformLoginAndPay {
 			PLog.d(TAG, "退出账号异常:" + e.toString());
 			PlatformAndGameInfo.LogoutInfo logout_info = new PlatformAndGameInfo.LogoutInfo();
 			logout_info.logout_result = 1;
-			logout_info.logout_message = "success";
+			logout_info.logout_message = "failed";
 			mCallback3.notifyLogoutResult(logout_info);
 		}
 
@@ -752,7 +752,7 @@ public class GuanWangLoginAndPay implements IPlatformLoginAndPay {
 			PLog.d(TAG, "认为是有效购买");
 			XMGamePlatform.getInstance().pay(game_ctx, paramsMid);
 			
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			PLog.d(TAG, "---------------------call pay charge error");
 			PLog.e(TAG, "解析字符串失败:" + e.toString());
 
@@ -839,10 +839,10 @@ public class GuanWangLoginAndPay implements IPlatformLoginAndPay {
 
 			data.setVip(role_vip);
 
-			// Only a JSONException is caught; the SDK call itself sends no result back to the
-			// game.
+			// Only a JSONException or a number that does not parse is caught; the SDK call itself
+			// sends no result back to the game.
 			XMGamePlatform.getInstance().submitExtraData(data);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			PLog.e(TAG, "数据上报 解析数据错误:" + e.toString());
 		}
 	}

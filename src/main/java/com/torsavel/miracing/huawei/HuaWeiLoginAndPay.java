@@ -58,6 +58,7 @@ public class HuaWeiLoginAndPay implements IPlatformLoginAndPay {
 	private boolean mIsInited               = false;
 	private boolean mIsVersionUpdateCheckReturned = false;
 	private boolean mIsLogined                    = false;
+	private boolean mIsSwitchAccount              = false;	//a switch signs in again, not with the kept login
 	private GameInterface.IGameAppStateCallback mCallback3 = null;
 	private GameInterface.IPlatformSDKStateCallback mCallback1 = null;
 	private GameInterface.IGameUpdateStateCallback mCallback2  = null;
@@ -209,7 +210,7 @@ public class HuaWeiLoginAndPay implements IPlatformLoginAndPay {
 
 			//先直接返回一次登陆信息
 			LoginInfo l_current_login_info = this.mGameActivity.getCurrentLoginInfo();
-			if( l_current_login_info!= null && l_current_login_info.login_result == 0) {
+			if( !mIsSwitchAccount && l_current_login_info!= null && l_current_login_info.login_result == 0) {
 				long l_timestamp = Long.parseLong(l_current_login_info.time_stamp);
 				long l_current_timestamp = Util.getCurSysTime();
 				PLog.d(TAG,"登陆成功的时间戳:" + l_timestamp + ", 当前时间戳:"+l_current_timestamp);
@@ -217,6 +218,7 @@ public class HuaWeiLoginAndPay implements IPlatformLoginAndPay {
 					PLog.d(TAG,"如果时间戳相差不大，可以认为已经登陆成功:" + l_current_login_info.ToJsonString());
 
 					//返回最近一次登陆信息
+					mIsLogined = true;
 					mCallback3.notifyLoginResut(l_current_login_info);
 
 					return ;
@@ -225,6 +227,7 @@ public class HuaWeiLoginAndPay implements IPlatformLoginAndPay {
 					PLog.d(TAG,"如果大于10分钟，需要重新登录");
 				}
 			}
+			mIsSwitchAccount = false;
 
 
 			HMSAgent.Game.login(new LoginHandler(){
@@ -274,6 +277,7 @@ public class HuaWeiLoginAndPay implements IPlatformLoginAndPay {
 				@Override
 				public void onChange() {
 					PLog.d(TAG, "这里账号登录发生变化，需要重新登录..." );
+					mIsSwitchAccount = true;
 					callLogin();
 				}
 			},1);
@@ -708,6 +712,7 @@ public class HuaWeiLoginAndPay implements IPlatformLoginAndPay {
 	@Override
 	public void ChangeAccount() {
 		PLog.d(TAG,"-------------------> ChangeAccount...");
+		mIsSwitchAccount = true;
 		callLogin();
 	}
 }

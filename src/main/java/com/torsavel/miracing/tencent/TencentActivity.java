@@ -1,10 +1,10 @@
 /*
  * Game activity for the YSDK channel build. It gives the base GameActivity its config and
  * permission list and forwards lifecycle, result and intent events to YSDKApi. A static
- * currentActivity records the instance that completed onCreate. A later, different instance only
- * hands its launch intent to YSDK and finishes, and its onDestroy skips the SDK teardown. onStart
- * and onStop also drive the base class's resume, pause and focus handlers, so the game follows
- * visibility.
+ * currentActivity records the instance that completed onCreate, until its onDestroy. A later,
+ * different instance only hands its launch intent to YSDK and finishes, and its onDestroy skips
+ * the SDK teardown. onStart and onStop also drive the base class's resume, pause and focus
+ * handlers, so the game follows visibility.
  */
 package com.torsavel.miracing.tencent;
 
@@ -40,10 +40,11 @@ public class TencentActivity extends GameActivity {
          */
         if(currentActivity != null && !currentActivity.equals(this)) {
             PLog.d(TAG, "------> GAME 处理游戏被拉起的情况");
-            // The second instance passes its intent to YSDK and finishes without calling
-            // super.onCreate or changing currentActivity.
+            // The second instance passes its intent to YSDK and finishes without changing
+            // currentActivity; the base onCreate then sets up nothing.
             YSDKApi.handleIntent(getIntent());
             finish();
+            super.onCreate(savedInstanceState);
             return ;
         }
 
@@ -108,10 +109,12 @@ public class TencentActivity extends GameActivity {
         super.onDestroy();
 
         // A duplicate instance that finished in onCreate stops here, so the YSDK and login and pay
-        // state of the current instance stay in place.
+        // state of the current instance stay in place; the current one clears currentActivity, so
+        // a later launch is not taken for a duplicate.
         if(currentActivity != null && !currentActivity.equals(this)) {
             return ;
         }
+        currentActivity = null;
         /** YSDK 释放 */
         YSDKApi.onDestroy(this);
         /** 登录和支付界面 退出处理 */

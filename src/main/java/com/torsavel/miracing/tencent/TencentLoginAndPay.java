@@ -298,14 +298,12 @@ public class TencentLoginAndPay implements IPlatformLoginAndPay, UserListener, B
 			YSDKApi.recharge("1", JniUtils.GetPrice(TencentLoginAndPay.class.getSimpleName(),price), false, null, order_id,this);
 
 		}catch(Exception e){
-			// A new PayInfo is created only when none exists yet; otherwise the object already
-			// held is marked as failed.
-			if (orignalPayInfo == null) {
-				orignalPayInfo = new PlatformAndGameInfo.PayInfo();
-			}
-			orignalPayInfo.result = 1;
-			orignalPayInfo.description = "payment failed ";
-			mCallback3.notifyPayRechargeResult(orignalPayInfo);
+			// A failed request reports a PayInfo of its own, so an earlier order's record is
+			// neither reported nor changed.
+			PlatformAndGameInfo.PayInfo failedPayInfo = new PlatformAndGameInfo.PayInfo();
+			failedPayInfo.result = 1;
+			failedPayInfo.description = "payment failed ";
+			mCallback3.notifyPayRechargeResult(failedPayInfo);
 		}
 		
 		

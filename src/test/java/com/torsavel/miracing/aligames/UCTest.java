@@ -8,9 +8,11 @@ import static stub.GameMessages.last;
 
 import android.view.ViewGroup;
 
+import cn.gundam.sdk.shell.open.ParamInfo;
 import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
+import com.zaltanex.game.ChannelTestBase;
 import com.zaltanex.game.GameHost;
 
 import org.json.JSONObject;
@@ -55,6 +57,23 @@ public class UCTest {
 		assertEquals(1, unity.getChildCount());
 		GameHost.call(activity, "HideSplash");
 		assertEquals(0, unity.getChildCount());
+	}
+
+	@Test
+	public void initBeforeTheSdkIsReadyGetsTheLaterSuccess() throws Exception {
+		// a platform whose init the game calls before the SDK has answered its own
+		UCGameSdk.defaultSdk().unregisterSDKEventReceiver(UCLoginAndPay.getInstance());
+		ChannelTestBase.freshInstance(UCLoginAndPay.class);
+		UCLoginAndPay platform = UCLoginAndPay.getInstance();
+		UCGameSdk.defaultSdk().registerSDKEventReceiver(platform);
+		platform.setGameAppStateCallback(activity);
+		platform.init(activity, activity.getGameInfo());
+		assertEquals(1, last("notifyInitResult").getInt("init_result"));
+		SDKParams params = new SDKParams();
+		params.put("gameParams", new ParamInfo());
+		UCGameSdk.defaultSdk().initSdk(activity, params);
+		GameHost.settle();
+		assertEquals(0, last("notifyInitResult").getInt("init_result"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.torsavel.miracing.guanwang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.GameMessages.last;
@@ -22,10 +23,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,11 +56,14 @@ public class GuanWangTest {
 		activity = GameHost.start(GuanWangActivity.class);
 	}
 
-	/** Clears the user's answers, the game's messages and the shared LoginAndPay with its throttle. */
+	/** Clears the user's answers, the game's messages, the running game and the shared LoginAndPay with its throttle. */
 	@After
 	public void reset() throws Exception {
 		GameMessages.reset();
 		XMGamePlatform.getInstance().extraData.clear();
+		Field running = GuanWangActivity.class.getDeclaredField("currentActivity");
+		running.setAccessible(true);
+		running.set(null, null);
 		ChannelTestBase.freshInstance(GuanWangLoginAndPay.class);
 	}
 
@@ -73,6 +80,18 @@ public class GuanWangTest {
 	public void startInitsThePlatformOnceTheSdkReportsCodeOne() throws Exception {
 		assertEquals(1, messages("notifyInitResult").size());
 		assertEquals(0, last("notifyInitResult").getInt("init_result"));
+	}
+
+	@Test
+	public void aSecondLaunchFinishesAndALaunchAfterTheGameClosedStartsIt() throws Exception {
+		reset(); // a new app process, whose game this test opens and closes
+		ActivityController<GuanWangActivity> game = Robolectric.buildActivity(GuanWangActivity.class).setup();
+		assertTrue(Robolectric.buildActivity(GuanWangActivity.class).setup().get().isFinishing());
+		assertSame(game.get(), UnityPlayer.currentActivity);
+		game.pause().stop().destroy();
+		GuanWangActivity again = GameHost.start(GuanWangActivity.class);
+		assertFalse(again.isFinishing());
+		assertSame(again, UnityPlayer.currentActivity);
 	}
 
 	@Test
@@ -154,6 +173,9 @@ public class GuanWangTest {
 		JSONObject pay = last("notifyPayRechargeResult");
 		assertEquals(1, pay.getInt("result"));
 		assertEquals("failed, json analysis error", pay.getString("description"));
+		GameHost.call(activity, "callPayRecharge " + ORDER.replace("\"count\":\"1\"", "\"count\":\"one\""));
+		assertEquals(3, messages("notifyPayRechargeResult").size());
+		assertEquals("failed, json analysis error", last("notifyPayRechargeResult").getString("description"));
 	}
 
 	@Test
@@ -164,6 +186,9 @@ public class GuanWangTest {
 					+ "\"server_id\":\"3\",\"role_infostate\":\"" + state + "\"}");
 		}
 		GameHost.call(activity, "uploadUserData {\"role_id\":\"r-7\",\"role_infostate\":\"2\"}");
+		GameHost.call(activity, "uploadUserData {\"role_id\":\"r-7\",\"role_name\":\"Racer\",\"role_level\":\"15\","
+				+ "\"role_balance\":\"120\",\"role_vip\":\"2\",\"role_userparty\":\"club\",\"server_name\":\"S1\","
+				+ "\"server_id\":\"3\",\"role_infostate\":\"two\"}");
 
 		List<UserExtraData> sent = XMGamePlatform.getInstance().extraData;
 		assertEquals(4, sent.size());
@@ -216,5 +241,10 @@ public class GuanWangTest {
 		System.setProperty("stub.ad", "nofill");
 		GameHost.call(activity, "PlayAd player-1|coin|5|x|reward");
 		assertEquals(List.of("1"), adEvents());
+
+		UnityPlayer.messages.clear();
+		System.setProperty("stub.ad", "short");
+		GameHost.call(activity, "PlayAd player-1|coin|5|x|reward");
+		assertEquals(List.of("3", "5", "2"), adEvents());
 	}
 }

@@ -70,7 +70,7 @@ public class HuaWeiTest {
 	public void loginWithinTenMinutesResendsTheKeptOneAndLaterSignsInAgain() throws Exception {
 		GameHost.call(activity, "callLogin");
 		String stamp = last("notifyLoginResut").getString("time_stamp");
-		GameHost.call(activity, "ChangeAccount");
+		GameHost.call(activity, "callLogin");
 		assertEquals(2, count("notifyLoginResut"));
 		assertEquals(stamp, last("notifyLoginResut").getString("time_stamp"));
 
@@ -78,6 +78,14 @@ public class HuaWeiTest {
 		GameHost.call(activity, "callLogin");
 		assertEquals(3, count("notifyLoginResut"));
 		assertTrue(Long.parseLong(last("notifyLoginResut").getString("time_stamp")) >= Long.parseLong(stamp));
+	}
+
+	@Test
+	public void switchWithinTenMinutesSignsInAgain() throws Exception {
+		GameHost.call(activity, "callLogin");
+		System.setProperty("stub.login", "cancel");
+		GameHost.call(activity, "ChangeAccount");
+		assertEquals(1, last("notifyLoginResut").getInt("login_result"));
 	}
 
 	@Test

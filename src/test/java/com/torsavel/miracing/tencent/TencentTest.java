@@ -3,6 +3,7 @@ package com.torsavel.miracing.tencent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.GameMessages.count;
@@ -72,6 +73,17 @@ public class TencentTest {
 		setUp();
 		GameHost.start(TencentActivity.class);
 		assertEquals("success QQ:0,WX:0,platform:1", last("notifyInitResult").getString("init_message"));
+	}
+
+	@Test
+	public void aSecondLaunchFinishesAndALaunchAfterTheGameClosedStartsIt() throws Exception {
+		ActivityController<TencentActivity> game = Robolectric.buildActivity(TencentActivity.class).setup();
+		assertTrue(Robolectric.buildActivity(TencentActivity.class).setup().get().isFinishing());
+		assertSame(game.get(), UnityPlayer.currentActivity);
+		game.pause().stop().destroy();
+		TencentActivity again = GameHost.start(TencentActivity.class);
+		assertFalse(again.isFinishing());
+		assertSame(again, UnityPlayer.currentActivity);
 	}
 
 	@Test

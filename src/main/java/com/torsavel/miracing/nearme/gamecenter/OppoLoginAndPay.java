@@ -357,6 +357,7 @@ public class OppoLoginAndPay implements IPlatformLoginAndPay {
                 pay_info.price=price;
                 pay_info.orignal_price=price_orignal;
                 pay_info.count=count;
+                final PlatformAndGameInfo.PayInfo order = pay_info;
                 // price must be a whole-number string: "6" gives 6*100 = 600 as the amount, while
                 // "6.5" makes parseInt throw, so the order fails before the SDK is called.
                 PayInfo orderInfo = new PayInfo(order_id, extInfo, Integer.parseInt(price)*100);
@@ -371,13 +372,13 @@ public class OppoLoginAndPay implements IPlatformLoginAndPay {
 		        public void onSuccess(String msg)
 		    	{
 		    		PLog.d(TAG,"---------------------call pay charge onSuccess : " + msg);
-				// Success reports the pay_info built for the order with result 0, so the listener
+				// Success reports the PayInfo built for this order with result 0, so the listener
 				// gets back the order serial, product, price and count.
-				pay_info.result=0;
-				pay_info.description="success";
-				mCallback3.notifyPayRechargeResult(pay_info);
+				order.result=0;
+				order.description="success";
+				mCallback3.notifyPayRechargeResult(order);
 				
-				PLog.d(TAG,"---------------------call pay charge onSuccess : " + pay_info.ToJsonString());
+				PLog.d(TAG,"---------------------call pay charge onSuccess : " + order.ToJsonString());
 		        }
 		    	
 		    	@Override

@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
+import stub.GameMessages;
 import stub.StubUser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,18 @@ public class OppoTest extends ChannelTestBase {
 		assertEquals(0, pay.getInt("result"));
 		assertEquals("o1", pay.getString("order_serial"));
 		assertEquals("6", pay.getString("price"));
+	}
+
+	@Test
+	public void paidOrdersInARowAreEachSentBack() throws Exception {
+		StubUser.paid = true;
+		OppoActivity activity = GameHost.start(OppoActivity.class);
+		activity.callPayRecharge(ORDER);
+		activity.callPayRecharge(ORDER.replace("\"o1\"", "\"o2\""));
+		GameHost.settle();
+		List<JSONObject> pays = GameMessages.messages("notifyPayRechargeResult");
+		assertEquals("o1", pays.get(0).getString("order_serial"));
+		assertEquals("o2", pays.get(1).getString("order_serial"));
 	}
 
 	@Test
