@@ -58,8 +58,8 @@ public class VIVOLoginAndPay implements IPlatformLoginAndPay,  VivoAccountCallba
 	private boolean mIsVersionUpdateCheckReturned = false;
 	private boolean mIsLogined = false;
 	/**
-	 * vivo uid from the last successful login, passed as the payment uid; it stays null until
-	 * onVivoAccountLogin runs.
+	 * vivo uid from the last successful login, passed as the payment uid; it is null until
+	 * onVivoAccountLogin runs and again after the account logs out.
 	 */
 	private String openId;
 
@@ -383,8 +383,7 @@ public class VIVOLoginAndPay implements IPlatformLoginAndPay,  VivoAccountCallba
 
 	@Override
 	public boolean isLogin() {
-		// True only after onVivoAccountLogin. The cancel paths set it false, and logout does not
-		// change it.
+		// True only after onVivoAccountLogin. The cancel paths and the account logout set it false.
 		return mIsLogined;
 	}
 
@@ -429,6 +428,8 @@ public class VIVOLoginAndPay implements IPlatformLoginAndPay,  VivoAccountCallba
 		// The vivo statusCode is only logged; the game always receives result 0 with success.
 		logout_info.logout_result = 0;
 		logout_info.logout_message = "success";
+		mIsLogined = false;
+		openId = null;
 		mCallback3.notifyLogoutResult(logout_info);
 	}
 

@@ -1,6 +1,7 @@
 package com.evteria.torsavel.miracing.vivo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.vivo.unionsdk.open.VivoConstants;
@@ -75,9 +76,11 @@ public class VivoTest extends ChannelTestBase {
 
 	@Test
 	public void accountLogoutFromTheSdkTellsTheGame() throws Exception {
-		GameHost.start(VIVOActivity.class);
+		VIVOActivity activity = GameHost.start(VIVOActivity.class);
+		GameHost.call(activity, "callLogin");
 		VIVOLoginAndPay.getInstance().onVivoAccountLogout(0);
 		assertEquals(0, receivedOnce("notifyLogoutResult").getInt("logout_result"));
+		assertFalse(activity.isLogin());
 	}
 
 	@Test
