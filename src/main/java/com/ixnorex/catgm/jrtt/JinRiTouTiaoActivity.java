@@ -82,10 +82,12 @@ public class JinRiTouTiaoActivity extends GameActivity
         {
             PLog.d(TAG, "-------------> 当前activity不是主activity");
             finish();
+            super.onCreate(savedInstanceState);
             return;
         }
 
         super.onCreate(savedInstanceState);
+        currentActivity = this;
 
         // The screen size must be read before any PlayAd, because the AdSlot uses these fields
         // directly.
@@ -148,6 +150,9 @@ public class JinRiTouTiaoActivity extends GameActivity
             this._mRewardAmount = rewardAmount;
             this._mExtraInfo = extraInfo;
             this._mAdType = adType;
+            // rewardAmount must be a decimal integer string, so "50" becomes 50; any other text
+            // throws here, inside the try, and no ad is loaded.
+            final int rewardAmountValue = Integer.parseInt(rewardAmount);
 
             // The slot is built and the load requested on the UI thread; the surrounding try only
             // covers posting the Runnable, not what runs inside it.
@@ -155,14 +160,13 @@ public class JinRiTouTiaoActivity extends GameActivity
                 @Override
                 public void run() {
                     // The slot carries the reward name, amount, user id and extra info that the
-                    // request supplied; rewardAmount must be a decimal integer string, so "50"
-                    // becomes 50 through Integer.parseInt.
+                    // request supplied.
                     AdSlot adSlot = new AdSlot.Builder()
                             .setCodeId(GlobalParam.ChuanShanJiaCodeId) //广告位id
                             .setImageAcceptedSize(screenWidth, screenHeight)  //广告宽高，视频广告的播放尺寸无法进行设置，默认情况下使用的传入的宽高，当用设备的宽高比例和传入的宽高比例不一致时，会进行比例的修正，导致播放尺寸和传入的宽高不一致。宽高比例0~1280/720之间， 否则会直接影响填充率。
                             .setSupportDeepLink(true)
                             .setRewardName(_mRewardName) //奖励的名称
-                            .setRewardAmount(Integer.parseInt(_mRewardAmount))  //奖励的数量
+                            .setRewardAmount(rewardAmountValue)  //奖励的数量
                             .setUserID(_mUserId)//用户id,必传参数
                             .setOrientation(2) //设置期望视频播放的方向
                             .setMediaExtra(_mExtraInfo) //用户透传的信息, 可不传
@@ -226,7 +230,9 @@ public class JinRiTouTiaoActivity extends GameActivity
                                 public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                                     PLog.d(TAG, "视屏广告---> onRewardVerify");
                                     PLog.d(TAG, "视频播放完成后，奖励验证回调，是否有效:" + rewardVerify + ", 奖励梳理:" + rewardAmount + ", 奖励名称:" + rewardName);
-                                    AdCallback(AdErrorCode.ErrorCode_OnRewardVideoVerify);
+                                    if (rewardVerify) {
+                                        AdCallback(AdErrorCode.ErrorCode_OnRewardVideoVerify);
+                                    }
                                 }
 
                                 @Override
@@ -408,6 +414,9 @@ public class JinRiTouTiaoActivity extends GameActivity
     @Override
     protected void onDestroy() {
         PLog.d(TAG, "------> onDestroy");
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
         super.onDestroy();
     }
 

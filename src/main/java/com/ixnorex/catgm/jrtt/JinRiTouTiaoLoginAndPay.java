@@ -61,8 +61,8 @@ public class JinRiTouTiaoLoginAndPay implements IPlatformLoginAndPay {
     private LogoutCallback mLogoutCallback;
     private boolean mIsInited = false;
     /**
-     * Set true by a successful login callback and false by any login failure; logout leaves it
-     * unchanged, and isLogin returns it.
+     * Set true by a successful login callback and false by any login failure or a successful
+     * logout; isLogin returns it.
      */
     private boolean mIsLogined = false;
 
@@ -179,6 +179,7 @@ public class JinRiTouTiaoLoginAndPay implements IPlatformLoginAndPay {
             @Override
             public void onSuccess() {
                 PLog.d(TAG, "当前账号已经注销...");
+                mIsLogined = false;
                 logout_info = new PlatformAndGameInfo.LogoutInfo();
                 logout_info.logout_result = 0;
                 logout_info.logout_message = "success";
@@ -334,6 +335,7 @@ public class JinRiTouTiaoLoginAndPay implements IPlatformLoginAndPay {
             String ios_isois;
             String ios_isodebug;
 
+            pay_info = null;
             // Every key read below is required. getString throws when a key is missing, and the
             // catch block then reports a failed payment.
             pay_json = new JSONObject(pay_info_str);
@@ -380,36 +382,37 @@ public class JinRiTouTiaoLoginAndPay implements IPlatformLoginAndPay {
             /**
              * 单次支付
              */
-            PayRequestData payRequestData = new PayRequestData(order_id, ios_isodebug, Integer.parseInt(price) * 100); // 以分为单位
+            PayRequestData payRequestData = new PayRequestData(order_id, ios_isodebug, (int) Math.round(Double.parseDouble(price) * 100)); // 以分为单位
 
+            final PlatformAndGameInfo.PayInfo order = pay_info;
             SsGameApi.tryPay(game_ctx, payRequestData, new SSPayCallback() {
                 @Override
                 public void onPayResult(int resultCode, String result) {
                     PLog.d(TAG, "支付回调 result_code:" + resultCode + ", result:" + result);
                     // SDK codes map to game results as follows: 0 becomes 0, -1 becomes 2, and -2
-                    // or any other code becomes 1. The same pay_info object is reused, so the game
+                    // or any other code becomes 1. This call's order object is reused, so the game
                     // receives the order data together with the outcome.
                     if (resultCode == 0) { // 支付成功
                         PLog.d(TAG, "支付成功");
-                        pay_info.result = 0;
-                        pay_info.description = "success";
-                        mCallback3.notifyPayRechargeResult(pay_info);
+                        order.result = 0;
+                        order.description = "success";
+                        mCallback3.notifyPayRechargeResult(order);
                     } else if (resultCode == -1) { // 支付取消
                         PLog.d(TAG, "取消支付！");
-                        pay_info.result = 2;
-                        pay_info.description = "payment cancel ";
-                        mCallback3.notifyPayRechargeResult(pay_info);
+                        order.result = 2;
+                        order.description = "payment cancel ";
+                        mCallback3.notifyPayRechargeResult(order);
                     } else if (resultCode == -2) { // 支付失败
                         PLog.d(TAG, "支付发生错误");
-                        pay_info.result = 1;
-                        pay_info.description = "failed, json analysis error";
-                        mCallback3.notifyPayRechargeResult(pay_info);
+                        order.result = 1;
+                        order.description = "failed, json analysis error";
+                        mCallback3.notifyPayRechargeResult(order);
 
                     } else {
                         PLog.d(TAG, "未知错误");
-                        pay_info.result = 1;
-                        pay_info.description = "failed, json analysis error";
-                        mCallback3.notifyPayRechargeResult(pay_info);
+                        order.result = 1;
+                        order.description = "failed, json analysis error";
+                        mCallback3.notifyPayRechargeResult(order);
                     }
                 }
 
@@ -418,8 +421,8 @@ public class JinRiTouTiaoLoginAndPay implements IPlatformLoginAndPay {
         } catch (Exception e) {
             PLog.d(TAG, "JinRiTouTiaoLoginAndPay---> call pay charge error");
             // If the failure came after pay_info was rebuilt, this object carries the current
-            // order. If parsing failed earlier, it is whatever an earlier call left behind. A new
-            // empty object is created only when no call has set pay_info yet.
+            // order. If parsing failed earlier, pay_info was cleared above, so a new empty object
+            // is reported.
             if (pay_info != null) {
                 pay_info.result = 1;
                 pay_info.description = "failed, json analysis error";

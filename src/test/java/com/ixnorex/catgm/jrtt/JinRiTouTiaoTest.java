@@ -19,10 +19,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stub.GameMessages;
@@ -39,12 +44,19 @@ public class JinRiTouTiaoTest {
 	private static final String EXIT = "{\"exit_title\":\"Exit\",\"exit_context\":\"Leave the race?\","
 			+ "\"exit_positivebtn\":\"Leave\",\"exit_negativebtn\":\"Stay\"}";
 
+	private ActivityController<JinRiTouTiaoActivity> game;
 	private JinRiTouTiaoActivity activity;
 
 	@Before
-	public void start() {
+	public void start() throws Exception {
 		GameMessages.reset();
-		activity = GameHost.start(JinRiTouTiaoActivity.class);
+		// A new app process: no game activity is running yet.
+		Field current = JinRiTouTiaoActivity.class.getDeclaredField("currentActivity");
+		current.setAccessible(true);
+		current.set(null, null);
+		game = Robolectric.buildActivity(JinRiTouTiaoActivity.class).setup();
+		GameHost.settle();
+		activity = game.get();
 	}
 
 	@After
@@ -95,6 +107,7 @@ public class JinRiTouTiaoTest {
 		assertEquals(0, switched.getInt("login_result"));
 		assertNotEquals(first, switched.getString("account_uid_str"));
 		assertEquals(0, call("callLogout", "notifyLogoutResult").getInt("logout_result"));
+		assertFalse(activity.isLogin());
 		JSONObject again = call("callLogout", "notifyLogoutResult");
 		assertEquals(1, again.getInt("logout_result"));
 		assertEquals("failed", again.getString("logout_message"));
@@ -122,13 +135,20 @@ public class JinRiTouTiaoTest {
 
 	@Test
 	public void anOrderThatCannotBeReadIsAFailure() throws Exception {
-		for (String order : new String[] { "not json", ORDER.replace("\"price\":\"6\"", "\"price\":\"6.5\""),
-				ORDER.replace("\"ios_isodebug\":\"0\"", "\"other\":\"0\"") }) {
+		for (String order : new String[] { "not json", ORDER.replace("\"ios_isodebug\":\"0\"", "\"other\":\"0\"") }) {
 			JSONObject pay = call("callPayRecharge " + order, "notifyPayRechargeResult");
 			assertEquals(order, 1, pay.getInt("result"));
 			assertEquals("failed, json analysis error", pay.getString("description"));
 			assertEquals(1, messages("notifyPayRechargeResult").size());
 		}
+	}
+
+	@Test
+	public void aPriceInYuanAndFenReachesTheSdk() throws Exception {
+		JSONObject pay = call("callPayRecharge " + ORDER.replace("\"price\":\"6\"", "\"price\":\"6.5\""),
+				"notifyPayRechargeResult");
+		assertEquals(2, pay.getInt("result"));
+		assertEquals("6.5", pay.getString("price"));
 	}
 
 	@Test
@@ -155,6 +175,37 @@ public class JinRiTouTiaoTest {
 		List<JSONObject> events = messages("CallbackWithString");
 		assertEquals(1, events.size());
 		assertEquals("1", events.get(0).getString("errorCode"));
+	}
+
+	@Test
+	public void anUnverifiedRewardOrAnAmountThatIsNoIntegerGrantsNothing() throws Exception {
+		// The game calls from its own thread, so the ad request is posted to the UI thread.
+		List<String> events = new ArrayList<String>();
+		Thread game = new Thread(() -> activity.PlayAd("player1", "coins", "2.5", "garage", "reward", events::add));
+		game.start();
+		game.join();
+		GameHost.settle();
+		assertTrue(events.isEmpty());
+
+		System.setProperty("stub.ad", "short");
+		call("PlayAd player1|coins|50|garage|reward", "none");
+		List<String> codes = new ArrayList<String>();
+		for (JSONObject event : messages("CallbackWithString")) {
+			codes.add(event.getString("errorCode"));
+		}
+		// shown, closed, then the cache notice: no reward verified
+		assertEquals(Arrays.asList("3", "5", "2"), codes);
+	}
+
+	@Test
+	public void aSecondLaunchFinishesAndARelaunchAfterTheGameClosedRuns() throws Exception {
+		JinRiTouTiaoActivity second = GameHost.start(JinRiTouTiaoActivity.class);
+		assertTrue(second.isFinishing());
+		assertEquals(1, messages("notifyInitResult").size());
+
+		game.pause().stop().destroy();
+		assertFalse(GameHost.start(JinRiTouTiaoActivity.class).isFinishing());
+		assertEquals(2, messages("notifyInitResult").size());
 	}
 
 	@Test
