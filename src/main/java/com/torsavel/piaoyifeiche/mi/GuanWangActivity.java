@@ -99,17 +99,19 @@ public class GuanWangActivity extends GameActivity {
 
         //activity实例
         if (currentActivity != null) {
-            // A second instance returns before super.onCreate, so it never sets up the screen or
-            // the ad SDK.
+            // A second instance finishes and returns right after super.onCreate, so it never sets
+            // up the screen or the ad SDK.
             if (!currentActivity.equals(this)) {
                 PLog.d(TAG, "-------------> 当前activity不是主activity");
                 this.finish();
+                super.onCreate(savedInstanceState);
                 return;
             }
         }
 
         // Screen and ad setup follow this call, so they run only for the instance that stays.
         super.onCreate(savedInstanceState);
+        currentActivity = this;
 
         PLog.d(TAG, "----------------> 小米官网 onCreate ");
 
@@ -160,7 +162,7 @@ public class GuanWangActivity extends GameActivity {
     public void PlayAd(String userId, String rewardName, String rewardAmount, String extraInfo, String adType, NativeCallback callback) {
         try {
             // A null or empty reward name falls back to "coin", and a null or empty amount to "3";
-            // the amount is later parsed as an int for the AdSlot.
+            // the amount is then parsed as an int for the AdSlot.
             if (Util.stringIsNullOrEmpty(rewardName)) {
                 rewardName = "coin";
             }
@@ -180,6 +182,8 @@ public class GuanWangActivity extends GameActivity {
             _mRewardAmount = rewardAmount;
             _mExtraInfo = extraInfo;
             _mAdType = adType;
+            // Parsed here, inside the try, so an amount that is not an integer loads no ad.
+            final int rewardAmountValue = Integer.parseInt(_mRewardAmount);
 
             //step3:创建广告请求参数AdSlot
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
@@ -192,7 +196,7 @@ public class GuanWangActivity extends GameActivity {
                             .setImageAcceptedSize(screenWidth, screenHeight)
                             .setSupportDeepLink(true)
                             .setRewardName(_mRewardName) //奖励的名称
-                            .setRewardAmount(Integer.parseInt(_mRewardAmount))  //奖励的数量
+                            .setRewardAmount(rewardAmountValue)  //奖励的数量
                             .setUserID(_mUserId)//用户id,必传参数
                             .setOrientation(2)//必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
                             .setMediaExtra(_mExtraInfo) //附加参数，可选
@@ -260,10 +264,12 @@ public class GuanWangActivity extends GameActivity {
                                     PLog.d(TAG, "视屏广告---> onRewardVerify");
 
                                     PLog.d(TAG, "视频播放完成后，奖励验证回调，是否有效:" + rewardVerify + ", 奖励梳理:" + rewardAmount + ", 奖励名称:" + rewardName);
-                                    // The SDK's verify flag, amount and name are only logged. The
-                                    // caller gets ErrorCode_OnRewardVideoVerify with the amount it
-                                    // passed to PlayAd, not the verified one.
-                                    AdCallback(AdErrorCode.ErrorCode_OnRewardVideoVerify);
+                                    // Only a valid verification reaches the caller, as
+                                    // ErrorCode_OnRewardVideoVerify with the amount it passed to
+                                    // PlayAd; the SDK's amount and name are only logged.
+                                    if (rewardVerify) {
+                                        AdCallback(AdErrorCode.ErrorCode_OnRewardVideoVerify);
+                                    }
                                 }
 
                                 @Override
@@ -435,6 +441,9 @@ public class GuanWangActivity extends GameActivity {
     @Override
     protected void onDestroy() {
         PLog.d(TAG, "------> onDestroy");
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
         XMGameSDK.getInstance().onDestroy();
         super.onDestroy();
     }

@@ -699,7 +699,7 @@ public class GuanWangLoginAndPay implements IPlatformLoginAndPay {
             PLog.d(TAG, "退出账号异常:" + e.toString());
             PlatformAndGameInfo.LogoutInfo logout_info = new PlatformAndGameInfo.LogoutInfo();
             logout_info.logout_result = 1 ;
-            logout_info.logout_message = "success";
+            logout_info.logout_message = "failed";
             mCallback3.notifyLogoutResult( logout_info );
         }
     }
@@ -748,7 +748,7 @@ public class GuanWangLoginAndPay implements IPlatformLoginAndPay {
             miPayInfo.cpUserInfo = cpUserInfo;
             // Parsed as long here but as int at the next use, so a balance above Integer.MAX_VALUE
             // gets through this line and then throws NumberFormatException when setCoinNum's
-            // argument is parsed.
+            // argument is parsed; the catch below reports it as a failed payment.
             miPayInfo.role_balance = Long.parseLong(role_balance);
             miPayInfo.role_vip = role_vip;
             miPayInfo.role_level = Integer.parseInt(role_level);
@@ -790,11 +790,12 @@ public class GuanWangLoginAndPay implements IPlatformLoginAndPay {
             // Asynchronous: the pay outcome is delivered later to onPayResult.
             XMGamePlatform.getInstance().pay( game_ctx, payParams);
         }
-        catch ( JSONException e )
+        catch ( JSONException | NumberFormatException e )
         {
             PLog.d(TAG,"---------------------call pay charge error");
             PLog.e(TAG, "解析字符串失败:" + e.toString());
-            // Only a JSON error produces a failure report here, marked as a parse error.
+            // A JSON error or a number that does not parse produces a failure report here, marked
+            // as a parse error.
             pay_info = new PlatformAndGameInfo.PayInfo();
             pay_info.result = 1;//0 success 1 failure 2 cancel
 
@@ -855,7 +856,7 @@ public class GuanWangLoginAndPay implements IPlatformLoginAndPay {
                 data.setRoleLevelUpTime( System.currentTimeMillis()/1000 ); //等级提升时间 （单位：秒）
             }
             // Balance and server ID are parsed as int; a non-numeric value throws
-            // NumberFormatException, which the JSONException handler below does not catch.
+            // NumberFormatException, which the handler below catches.
             data.setMoneyNum( Integer.parseInt(role_balance) );//角色游戏币余额
             data.setRoleID( role_id );//角色ID
             data.setRoleName( role_name );//角色名
@@ -867,9 +868,9 @@ public class GuanWangLoginAndPay implements IPlatformLoginAndPay {
             // the branches above.
             XMGamePlatform.getInstance().submitExtraData(data);
         }
-        catch ( JSONException e )
+        catch ( JSONException | NumberFormatException e )
         {
-            // Only a JSON parse error is caught; it is logged and nothing is reported to the game.
+            // A JSON or number parse error is logged and nothing is reported to the game.
             PLog.e( TAG, "数据上报 解析数据错误:"+e.toString() );
         }
 

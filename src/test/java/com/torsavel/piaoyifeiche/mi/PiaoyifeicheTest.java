@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.GameMessages.last;
+import static stub.GameMessages.messages;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -23,6 +24,8 @@ import com.torsavel.miracing.guanwang.GuanWangTest;
 import com.torsavel.piaoyifeiche.mi.wxapi.WXEntryActivity;
 import com.torsavel.piaoyifeiche.mi.wxapi.WXPayEntryActivity;
 import com.xmgame.sdk.XMGameSDK;
+import com.xmgame.sdk.platform.XMGamePlatform;
+import com.zaltanex.game.ChannelTestBase;
 import com.zaltanex.game.GameHost;
 
 import org.junit.After;
@@ -32,9 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +52,11 @@ public class PiaoyifeicheTest {
 	public void reset() throws Exception {
 		channel.reset();
 		XMGameSDK.getInstance().wxResp = null;
+		// A new app process: no game activity is running yet, and no LoginAndPay of this package.
+		ChannelTestBase.freshInstance(GuanWangLoginAndPay.class);
+		Field current = GuanWangActivity.class.getDeclaredField("currentActivity");
+		current.setAccessible(true);
+		current.set(null, null);
 	}
 
 	@After
@@ -65,6 +76,48 @@ public class PiaoyifeicheTest {
 		GameHost.call(activity, "PlayAd player-1|gem|2|extra|reward");
 		assertEquals(List.of("3", "7", "6", "5", "2"), adEvents());
 		assertEquals("gem", last("CallbackWithString").getString("rewardName"));
+	}
+
+	@Test
+	public void anUnverifiedRewardOrAnAmountThatIsNoIntegerGrantsNothing() throws Exception {
+		GuanWangActivity activity = GameHost.start(GuanWangActivity.class);
+		// The game calls from its own thread, so the ad request is posted to the UI thread.
+		List<String> events = new ArrayList<String>();
+		Thread game = new Thread(() -> activity.PlayAd("player-1", "gem", "2.5", "extra", "reward", events::add));
+		game.start();
+		game.join();
+		GameHost.settle();
+		assertTrue(events.isEmpty());
+
+		System.setProperty("stub.ad", "short");
+		GameHost.call(activity, "PlayAd player-1|gem|2|extra|reward");
+		assertEquals(List.of("3", "5", "2"), adEvents());
+	}
+
+	@Test
+	public void aSecondLaunchFinishesAndARelaunchAfterTheGameClosedRuns() throws Exception {
+		ActivityController<GuanWangActivity> game = Robolectric.buildActivity(GuanWangActivity.class).setup();
+		GameHost.settle();
+		assertTrue(GameHost.start(GuanWangActivity.class).isFinishing());
+		assertEquals(1, messages("notifyInitResult").size());
+
+		game.pause().stop().destroy();
+		assertFalse(GameHost.start(GuanWangActivity.class).isFinishing());
+	}
+
+	/** This package's own LoginAndPay (the platform switch picks the shared one) with numbers it cannot read. */
+	@Test
+	public void ownLoginAndPayAnswersNumbersThatDoNotParse() throws Exception {
+		GuanWangActivity activity = GameHost.start(GuanWangActivity.class);
+		GuanWangLoginAndPay platform = GuanWangLoginAndPay.getInstance();
+		platform.setGameAppStateCallback(activity);
+		platform.callPayRecharge(GuanWangTest.ORDER.replace("\"count\":\"1\"", "\"count\":\"1.5\""));
+		assertEquals(1, last("notifyPayRechargeResult").getInt("result"));
+		assertEquals("failed, json analysis error", last("notifyPayRechargeResult").getString("description"));
+
+		platform.uploadUserData("{\"role_id\":\"r-7\",\"role_name\":\"Racer\",\"role_level\":\"15\",\"role_balance\":\"120\","
+				+ "\"role_vip\":\"2\",\"role_userparty\":\"club\",\"server_name\":\"S1\",\"server_id\":\"S-3\",\"role_infostate\":\"2\"}");
+		assertTrue(XMGamePlatform.getInstance().extraData.isEmpty());
 	}
 
 	@Test
