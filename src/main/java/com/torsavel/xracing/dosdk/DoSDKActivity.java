@@ -35,8 +35,8 @@ public class DoSDKActivity extends GameActivity {
     static int iCount = 0;
     private static final String TAG = ("CatDog" + DoSDKActivity.class.getSimpleName());
     /**
-     * Set by OnFaceBookShare and read by the share callback. It stays null until a share request
-     * parses fully, and the callback reports nothing while it is null.
+     * Set by OnFaceBookShare and read by the share callback. It is null unless the latest share
+     * request parsed fully, and the callback reports nothing while it is null.
      */
     PlatformAndGameInfo.ShareInfo shareResult = null;
 
@@ -357,6 +357,7 @@ public class DoSDKActivity extends GameActivity {
         String strUrl = "";
         int iPlatform = 1;
         int iShareType = 0;
+        this.shareResult = null;
         try {
             JSONObject object = new JSONObject(strContext);
             strPicture = object.getString("picture");
@@ -365,8 +366,8 @@ public class DoSDKActivity extends GameActivity {
             strUrl = object.getString("url");
             iPlatform = Integer.parseInt(object.getString("iPlatform"));
             iShareType = Integer.parseInt(object.getString("iShareType"));
-            // shareResult is replaced only after every key has parsed, so after a failure it still
-            // holds the previous request, or null.
+            // shareResult is set only after every key has parsed, so after a failure it stays
+            // null and the callback reports nothing.
             this.shareResult = new PlatformAndGameInfo.ShareInfo();
             this.shareResult.caption = strCaption;
             this.shareResult.picture = strPicture;

@@ -168,8 +168,8 @@ public class DoSDKLoginAndPay implements IPlatformLoginAndPay {
     };
 
     /**
-     * Stores the activity and game info, builds the DoSdk configuration from an app id and
-     * GlobalParam.DoSDKAppKey, and reads the revenue token. The listeners are registered before
+     * Stores the activity and game info, builds the DoSdk configuration from GlobalParam.DoSDKAppId
+     * and GlobalParam.DoSDKAppKey, and reads the revenue token. The listeners are registered before
      * DoSdk.init so that the init result, and any later event, finds its listener in place.
      */
     @Override
@@ -184,7 +184,7 @@ public class DoSDKLoginAndPay implements IPlatformLoginAndPay {
 
         PLog.d(TAG,"--------> dosdk init, appid :"+ Integer.valueOf(GlobalParam.DoSDKAppId));
         DoInitConfigure param = new DoInitConfigure();
-        param.setAppId(600026);
+        param.setAppId(GlobalParam.DoSDKAppId);
         param.setAppKey(GlobalParam.DoSDKAppKey);
 
         // The key is looked up in the application's manifest metadata; if it is absent, the token
@@ -515,9 +515,9 @@ public class DoSDKLoginAndPay implements IPlatformLoginAndPay {
 
             Map<String, String> productInfo = new HashMap<>();
             productInfo.put("order", doSDKPayInfo.order_id);
-            // The price is cut to an int before being multiplied by 100; for example, "12.5"
-            // becomes 12.5f, then 12, so amount is "1200", and "0.99" gives "0".
-            productInfo.put("amount", String.valueOf(((int) doSDKPayInfo.price)*100));
+            // The price is multiplied by 100 and then rounded to an int; for example, "12.5" gives
+            // "1250", and "0.99" gives "99".
+            productInfo.put("amount", String.valueOf(Math.round(doSDKPayInfo.price * 100)));
             productInfo.put("productId", doSDKPayInfo.product_id);
             productInfo.put("productName", doSDKPayInfo.product_name);
             productInfo.put("paydes", doSDKPayInfo.description);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.zaltanex.base.GlobalParam;
 import com.zaltanex.game.GameHost;
 
 import org.json.JSONObject;
@@ -90,7 +91,7 @@ public class DoSDKTest {
 	public void payAnswersUnpaid() throws Exception {
 		GameHost.call(activity, "callLogin");
 		GameHost.call(activity, "callPayRecharge " + ORDER);
-		assertEquals("DoSdk.pay {amount=600, order=o1, paydes=60 gems, productId=p6, productName=Gems}",
+		assertEquals("DoSdk.pay {amount=650, order=o1, paydes=60 gems, productId=p6, productName=Gems}",
 				GameMessages.sdkCall("DoSdk.pay"));
 		JSONObject pay = GameMessages.last("notifyPayRechargeResult");
 		assertEquals(2, pay.getInt("result"));
@@ -166,7 +167,7 @@ public class DoSDKTest {
 		GameHost.call(activity, "DoSDKAccountBind");
 		GameHost.call(activity, "DoSDKEnterPlatform");
 		assertTrue(GameMessages.sdkCall("DoSdk.accountBind") != null && GameMessages.sdkCall("DoSdk.enterPlatform") != null);
-		assertEquals("600026", activity.DoSDKChannel());
+		assertEquals(String.valueOf(GlobalParam.DoSDKAppId), activity.DoSDKChannel());
 	}
 
 	@Test
