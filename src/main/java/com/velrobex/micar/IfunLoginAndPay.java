@@ -3,8 +3,8 @@
  * created instance. The caller sets callbacks, then calls init, which stores the activity as
  * game_ctx and reports the init result. callLogin(String) stores a dash-separated product list and
  * opens the SDK login. A successful login is reported through mCallback3 and then registers the
- * products with the pay module. callPayRecharge copies a JSON order into the shared ifunPayInfo
- * and starts a purchase whose result also goes to mCallback3. uploadUserData forwards role events,
+ * products with the pay module. callPayRecharge copies a JSON order into a new ifunPayInfo and
+ * starts a purchase whose result also goes to mCallback3. uploadUserData forwards role events,
  * and expandInterface handles a support-centre call that can switch the account.
  */
 package com.velrobex.micar;
@@ -63,8 +63,8 @@ public class IfunLoginAndPay implements IPlatformLoginAndPay {
 	private String products = null;
 	
 	/**
-	 * One object shared by all pay calls. Each callPayRecharge overwrites it, and the purchase
-	 * callback reads its fields when the result arrives.
+	 * The order of the latest pay call. Each callPayRecharge replaces it with a new object, and
+	 * the purchase callback reads the fields of its own call's order when the result arrives.
 	 */
 	IfunPayInfo ifunPayInfo = new IfunPayInfo();
 	private IfunLoginAndPay() {
@@ -268,6 +268,7 @@ public class IfunLoginAndPay implements IPlatformLoginAndPay {
 			String ifun_twd = json.getString( "ifun_twd");
 			String ifun_productid = json.getString( "ifun_productid");
 
+			final IfunPayInfo order = ifunPayInfo = new IfunPayInfo();
 			ifunPayInfo.order_id=order_id;
 			ifunPayInfo.product_id=product_id;
 			ifunPayInfo.product_name=product_name;
@@ -310,12 +311,12 @@ public class IfunLoginAndPay implements IPlatformLoginAndPay {
 						// ifun_usd text, so "0.99" is reported as "0.99".
 						pay_info = new PlatformAndGameInfo.PayInfo();
 						pay_info.result = 0;
-						pay_info.order_serial = ifunPayInfo.order_id;
-						pay_info.product_id = ifunPayInfo.product_id;
-						pay_info.product_name = ifunPayInfo.product_name;
-						pay_info.price = String.valueOf(ifunPayInfo.ifun_usd);
-						pay_info.orignal_price = String.valueOf(ifunPayInfo.orignal_price);
-						pay_info.count = String.valueOf(ifunPayInfo.count);
+						pay_info.order_serial = order.order_id;
+						pay_info.product_id = order.product_id;
+						pay_info.product_name = order.product_name;
+						pay_info.price = String.valueOf(order.ifun_usd);
+						pay_info.orignal_price = String.valueOf(order.orignal_price);
+						pay_info.count = String.valueOf(order.count);
 						pay_info.description = "success";
 						pay_info.role_id = loginid;
 						pay_info.role_level = productname;

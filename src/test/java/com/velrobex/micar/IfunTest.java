@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import stub.GameMessages;
 import stub.StubUser;
 
@@ -91,6 +93,18 @@ public class IfunTest {
 		JSONObject bad = GameMessages.last("notifyPayRechargeResult");
 		assertEquals(1, bad.getInt("result"));
 		assertEquals("failed, json analysis error", bad.getString("description"));
+	}
+
+	@Test
+	public void eachPurchaseIsReportedWithItsOwnOrder() throws Exception {
+		GameHost.call(activity, "callLogin p6-p30");
+		StubUser.paid = true;
+		activity.callPayRecharge(String.format(ORDER, "p6"));
+		activity.callPayRecharge(String.format(ORDER, "p30").replace("\"o1\"", "\"o2\""));
+		GameHost.settle();
+		List<JSONObject> pays = GameMessages.messages("notifyPayRechargeResult");
+		assertEquals("o1", pays.get(0).getString("order_serial"));
+		assertEquals("o2", pays.get(1).getString("order_serial"));
 	}
 
 	@Test
