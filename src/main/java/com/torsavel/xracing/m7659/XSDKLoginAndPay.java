@@ -208,10 +208,11 @@ public class XSDKLoginAndPay implements IPlatformLoginAndPay {
 										String url = System.getProperty("xsdk.verify.url", "https://api.hisdk.7659.com/user/get");
 										JSONObject json;
 										// The request runs off the UI thread. A null reply, from a
-										// non-200 status or an exception, ends the thread without
-										// telling the game anything.
+										// non-200 status or an exception, is reported as a failed
+										// login.
 										String returnMsg = PostVerify.sendPost(url, token);
 										if (returnMsg == null) {
+											onLoginFailed("failed");
 											return;
 										}
 										try {
@@ -219,13 +220,14 @@ public class XSDKLoginAndPay implements IPlatformLoginAndPay {
 											// Only code 0 counts as success. For example,
 											// {"code":0,"data":{"guid":"42","username":"a"}} sets
 											// uid and account_uid_str to "42" and the user name to
-											// "a". Any other code is only logged, and a malformed
-											// reply is swallowed by the JSONException handler.
+											// "a". Any other code, or a malformed reply, is
+											// reported as a failed login.
 											int code = json.getInt("code");
 											if (code == 0) {
 												JSONObject data = json.getJSONObject("data");
 												uid = data.getString("guid");
 												String name = data.getString("username");
+												mIsLogined = true;
 												// Looper.prepare gives this worker thread a message
 												// loop before the game is notified. Looper.loop then
 												// blocks, so the thread keeps running after the
@@ -243,9 +245,11 @@ public class XSDKLoginAndPay implements IPlatformLoginAndPay {
 												Looper.loop();
 											} else {
 												PLog.d("tag", returnMsg);
+												onLoginFailed(returnMsg);
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											onLoginFailed("failed");
 										}
 
 									}
@@ -280,6 +284,7 @@ public class XSDKLoginAndPay implements IPlatformLoginAndPay {
 							@Override
 							public void onLogout() {
 								PLog.d(TAG, "---------------------------------> logout..");
+								mIsLogined = false;
 
 								logout_info = new PlatformAndGameInfo.LogoutInfo();
 								logout_info.logout_result = 0;
@@ -468,10 +473,9 @@ public class XSDKLoginAndPay implements IPlatformLoginAndPay {
 				server_id;
 		try {
 
-			// Every field is read with getString, so a missing key throws JSONException. In that
-			// case roler and rolerInfoState keep their previous values, and the SDK call below
-			// still runs with them. A non-numeric role_infostate throws NumberFormatException,
-			// which is not caught here.
+			// Every field is read with getString, so a missing key throws JSONException, and a
+			// non-numeric role_infostate throws NumberFormatException. In either case nothing is
+			// sent to the SDK, and roler and rolerInfoState keep their previous values.
 			org.json.JSONObject obj = new org.json.JSONObject(data);
 
 			role_id = obj.getString("role_id");
@@ -498,8 +502,9 @@ public class XSDKLoginAndPay implements IPlatformLoginAndPay {
 
 			rolerInfoState = infoState;
 
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		PLog.d(TAG, "--------------------------------------> create role :" + roler.toString());

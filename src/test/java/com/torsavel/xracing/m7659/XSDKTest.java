@@ -1,6 +1,7 @@
 package com.torsavel.xracing.m7659;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -69,6 +70,7 @@ public class XSDKTest {
 		String token = login.getString("login_session");
 		assertEquals(StubUser.account(token), login.getString("account_uid_str"));
 		assertEquals("player_" + StubUser.account(token), login.getString("account_user_name"));
+		assertTrue(activity.isLogin());
 	}
 
 	@Test
@@ -82,7 +84,7 @@ public class XSDKTest {
 			AppConfig.GAMEKEY = key;
 		}
 		assertTrue(GameMessages.sdkCall("XsdkLoginServer").contains("sign error"));
-		assertEquals(0, GameMessages.count("notifyLoginResut"));
+		assertEquals(1, GameMessages.last("notifyLoginResut").getInt("login_result"));
 
 		System.setProperty("stub.login", StubUser.CANCEL);
 		GameHost.call(activity, "callLogin");
@@ -100,6 +102,7 @@ public class XSDKTest {
 		awaitLoginCheck();
 		GameHost.call(activity, "callLogout");
 		assertEquals(0, GameMessages.last("notifyLogoutResult").getInt("logout_result"));
+		assertFalse(activity.isLogin());
 	}
 
 	@Test
