@@ -45,6 +45,6 @@ public class GlobalParam {
 	public static final String BaiduAppKey = "baidu-app-key";
 	public static final String GioneeAPIKey = "gionee-api-key";
 	public static final String IfunGameId = "ifun-game-id";
-	public static final int DoSDKAppId = 1;
+	public static final int DoSDKAppId = 600026;
 	public static final String DoSDKAppKey = "dosdk-app-key";
 }

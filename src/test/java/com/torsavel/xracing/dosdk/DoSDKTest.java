@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.zaltanex.base.GlobalParam;
 import com.zaltanex.game.GameHost;
 
 import org.json.JSONObject;
@@ -167,7 +166,7 @@ public class DoSDKTest {
 		GameHost.call(activity, "DoSDKAccountBind");
 		GameHost.call(activity, "DoSDKEnterPlatform");
 		assertTrue(GameMessages.sdkCall("DoSdk.accountBind") != null && GameMessages.sdkCall("DoSdk.enterPlatform") != null);
-		assertEquals(String.valueOf(GlobalParam.DoSDKAppId), activity.DoSDKChannel());
+		assertEquals("600026", activity.DoSDKChannel());
 	}
 
 	@Test
