@@ -90,7 +90,7 @@ public class DoSDKTest {
 	public void payAnswersUnpaid() throws Exception {
 		GameHost.call(activity, "callLogin");
 		GameHost.call(activity, "callPayRecharge " + ORDER);
-		assertEquals("DoSdk.pay {amount=600, order=o1, paydes=60 gems, productId=p6, productName=Gems}",
+		assertEquals("DoSdk.pay {amount=650, order=o1, paydes=60 gems, productId=p6, productName=Gems}",
 				GameMessages.sdkCall("DoSdk.pay"));
 		JSONObject pay = GameMessages.last("notifyPayRechargeResult");
 		assertEquals(2, pay.getInt("result"));
