@@ -184,6 +184,8 @@ public class GuanWangActivity extends GameActivity{
             _mRewardAmount = _RewardAmount;
             _mExtraInfo = extraInfo;
             _mAdType = adType;
+            // Parsed here, inside the try, so an amount that is not an integer loads no ad.
+            final int rewardAmountValue = Integer.parseInt(_mRewardAmount);
 
             // The Runnable reads the fields, not the parameters, so it uses whatever request is
             // stored when it runs on the UI thread. The reward amount must parse as an int, for
@@ -197,7 +199,7 @@ public class GuanWangActivity extends GameActivity{
                             .setImageAcceptedSize(screenWidth, screenHeight)
                             .setSupportDeepLink(true)
                             .setRewardName(_mRewardName)
-                            .setRewardAmount(Integer.parseInt(_mRewardAmount))
+                            .setRewardAmount(rewardAmountValue)
                             .setUserID(_mUserId)
                             .setOrientation(2)
                             .setMediaExtra(_mExtraInfo)

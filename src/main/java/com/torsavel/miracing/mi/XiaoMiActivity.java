@@ -150,6 +150,8 @@ public class XiaoMiActivity extends GameActivity {
             _mRewardAmount = rewardAmount;
             _mExtraInfo = extraInfo;
             _mAdType = adType;
+            // Parsed here, inside the try, so an amount that is not an integer loads no ad.
+            final int rewardAmountValue = Integer.parseInt(_mRewardAmount);
 
             // The AdSlot is built and loaded inside this Runnable on the UI thread. It reads the
             // _m fields when it runs, not the method arguments.
@@ -166,7 +168,7 @@ public class XiaoMiActivity extends GameActivity {
                             //奖励的名称
                             .setRewardName(_mRewardName)
                             //奖励的数量
-                            .setRewardAmount(Integer.parseInt(_mRewardAmount))
+                            .setRewardAmount(rewardAmountValue)
                             // 必传参数，表来标识应用侧唯一用户标识
                             .setUserID(_mUserId)
                             //设置广告的横竖屏
