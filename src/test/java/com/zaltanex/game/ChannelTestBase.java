@@ -7,6 +7,7 @@ package com.zaltanex.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Process;
 
+import com.unity3d.player.UnityPlayer;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Field;
@@ -43,9 +47,28 @@ public abstract class ChannelTestBase {
 
 	/** Drops the login-and-pay singleton, so that the next getInstance() builds a new one. */
 	public static void freshInstance(Class<?> platform) throws Exception {
-		Field instance = platform.getDeclaredField("sInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		clearStatic(platform, "sInstance");
+	}
+
+	/** A new app process: the activity's single-instance guard holds no running game. */
+	public static void noGameRunning(Class<?> activity) throws Exception {
+		clearStatic(activity, "currentActivity");
+	}
+
+	private static void clearStatic(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	/** While the game runs, a second launch finishes at once; once the game has closed, a launch starts it again. */
+	public static <A extends Activity> void assertOneGameAtATime(ActivityController<A> game, Class<A> type) {
+		assertTrue(GameHost.start(type).isFinishing());
+		assertSame(game.get(), UnityPlayer.currentActivity);
+		game.pause().stop().destroy();
+		A again = GameHost.start(type);
+		assertFalse(again.isFinishing());
+		assertSame(again, UnityPlayer.currentActivity);
 	}
 
 	/** The one message of that callback the game received. */

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.unity3d.player.UnityPlayer;
+import com.zaltanex.game.ChannelTestBase;
 import com.zaltanex.game.GameHost;
 
 import org.json.JSONObject;
@@ -25,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,9 +51,7 @@ public class JinRiTouTiaoTest {
 	public void start() throws Exception {
 		GameMessages.reset();
 		// A new app process: no game activity is running yet.
-		Field current = JinRiTouTiaoActivity.class.getDeclaredField("currentActivity");
-		current.setAccessible(true);
-		current.set(null, null);
+		ChannelTestBase.noGameRunning(JinRiTouTiaoActivity.class);
 		game = Robolectric.buildActivity(JinRiTouTiaoActivity.class).setup();
 		GameHost.settle();
 		activity = game.get();
@@ -199,13 +197,7 @@ public class JinRiTouTiaoTest {
 
 	@Test
 	public void aSecondLaunchFinishesAndARelaunchAfterTheGameClosedRuns() throws Exception {
-		JinRiTouTiaoActivity second = GameHost.start(JinRiTouTiaoActivity.class);
-		assertTrue(second.isFinishing());
-		assertEquals(1, messages("notifyInitResult").size());
-
-		game.pause().stop().destroy();
-		assertFalse(GameHost.start(JinRiTouTiaoActivity.class).isFinishing());
-		assertEquals(2, messages("notifyInitResult").size());
+		ChannelTestBase.assertOneGameAtATime(game, JinRiTouTiaoActivity.class);
 	}
 
 	@Test

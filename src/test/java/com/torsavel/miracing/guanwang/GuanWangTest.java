@@ -3,7 +3,6 @@ package com.torsavel.miracing.guanwang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.GameMessages.last;
@@ -25,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,9 +58,7 @@ public class GuanWangTest {
 	public void reset() throws Exception {
 		GameMessages.reset();
 		XMGamePlatform.getInstance().extraData.clear();
-		Field running = GuanWangActivity.class.getDeclaredField("currentActivity");
-		running.setAccessible(true);
-		running.set(null, null);
+		ChannelTestBase.noGameRunning(GuanWangActivity.class);
 		ChannelTestBase.freshInstance(GuanWangLoginAndPay.class);
 	}
 
@@ -85,13 +80,7 @@ public class GuanWangTest {
 	@Test
 	public void aSecondLaunchFinishesAndALaunchAfterTheGameClosedStartsIt() throws Exception {
 		reset(); // a new app process, whose game this test opens and closes
-		ActivityController<GuanWangActivity> game = Robolectric.buildActivity(GuanWangActivity.class).setup();
-		assertTrue(Robolectric.buildActivity(GuanWangActivity.class).setup().get().isFinishing());
-		assertSame(game.get(), UnityPlayer.currentActivity);
-		game.pause().stop().destroy();
-		GuanWangActivity again = GameHost.start(GuanWangActivity.class);
-		assertFalse(again.isFinishing());
-		assertSame(again, UnityPlayer.currentActivity);
+		ChannelTestBase.assertOneGameAtATime(Robolectric.buildActivity(GuanWangActivity.class).setup(), GuanWangActivity.class);
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.torsavel.miracing.tencent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.GameMessages.count;
@@ -16,6 +15,7 @@ import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.WakeupRet;
 import com.unity3d.player.UnityPlayer;
+import com.zaltanex.game.ChannelTestBase;
 import com.zaltanex.game.GameHost;
 
 import org.json.JSONObject;
@@ -77,13 +77,7 @@ public class TencentTest {
 
 	@Test
 	public void aSecondLaunchFinishesAndALaunchAfterTheGameClosedStartsIt() throws Exception {
-		ActivityController<TencentActivity> game = Robolectric.buildActivity(TencentActivity.class).setup();
-		assertTrue(Robolectric.buildActivity(TencentActivity.class).setup().get().isFinishing());
-		assertSame(game.get(), UnityPlayer.currentActivity);
-		game.pause().stop().destroy();
-		TencentActivity again = GameHost.start(TencentActivity.class);
-		assertFalse(again.isFinishing());
-		assertSame(again, UnityPlayer.currentActivity);
+		ChannelTestBase.assertOneGameAtATime(Robolectric.buildActivity(TencentActivity.class).setup(), TencentActivity.class);
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.GameMessages.last;
-import static stub.GameMessages.messages;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -39,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,9 +52,7 @@ public class PiaoyifeicheTest {
 		XMGameSDK.getInstance().wxResp = null;
 		// A new app process: no game activity is running yet, and no LoginAndPay of this package.
 		ChannelTestBase.freshInstance(GuanWangLoginAndPay.class);
-		Field current = GuanWangActivity.class.getDeclaredField("currentActivity");
-		current.setAccessible(true);
-		current.set(null, null);
+		ChannelTestBase.noGameRunning(GuanWangActivity.class);
 	}
 
 	@After
@@ -98,11 +94,7 @@ public class PiaoyifeicheTest {
 	public void aSecondLaunchFinishesAndARelaunchAfterTheGameClosedRuns() throws Exception {
 		ActivityController<GuanWangActivity> game = Robolectric.buildActivity(GuanWangActivity.class).setup();
 		GameHost.settle();
-		assertTrue(GameHost.start(GuanWangActivity.class).isFinishing());
-		assertEquals(1, messages("notifyInitResult").size());
-
-		game.pause().stop().destroy();
-		assertFalse(GameHost.start(GuanWangActivity.class).isFinishing());
+		ChannelTestBase.assertOneGameAtATime(game, GuanWangActivity.class);
 	}
 
 	/** This package's own LoginAndPay (the platform switch picks the shared one) with numbers it cannot read. */
