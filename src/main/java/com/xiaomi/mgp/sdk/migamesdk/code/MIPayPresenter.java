@@ -60,7 +60,7 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
     private boolean isProcessing = false;
     /**
      * Guards onPayClicked against repeated taps until the attempt ends; reset by pay, payCancel,
-     * payClose, onPaySuccess, onPayFailed and queryOrder().
+     * payClose, a failed createOrder, onPaySuccess, onPayFailed and queryOrder().
      */
     private boolean isOnPayClickedClicked = false;
     private FetchingFragment fetchingFragment;
@@ -280,6 +280,7 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
             public void onFailed(int code, String errorMsg) {
                 // A failed create reports code 7 with an empty orderId and createtime 0, then adds
                 // a result dialog that gets this presenter as its IPayResult.
+                isOnPayClickedClicked = false;
                 Log.d("MiGameSDK", "create order failed：" + errorMsg);
                 MIPayInfo payInfo = new MIPayInfo();
                 payInfo.setChannelId(channel);
