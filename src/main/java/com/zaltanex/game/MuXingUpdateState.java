@@ -47,8 +47,8 @@ public class MuXingUpdateState implements IGameActivityState {
 		
 		// The wrapper's activity is cast to GameActivity to ask whether OBB handling is needed, so
 		// any other activity type throws ClassCastException here.
-		GameActivity ratingBarGameActivity  = (GameActivity)mGameActivity.getActivity();
-		if(ratingBarGameActivity.IsDealOBB()){
+		GameActivity gameActivity = (GameActivity)mGameActivity.getActivity();
+		if(gameActivity.IsDealOBB()){
 			DealOBB();
 		}else{
 			mStateMgr.changeState(3);
@@ -90,9 +90,9 @@ public class MuXingUpdateState implements IGameActivityState {
 		{
 			PLog.d(TAG,"内部存储version文件存在...");
 			try {
-				String dvCodeWithAv0 = FileUtil.readDataFileToString(dataVersionPath);
-				PLog.d(TAG, "内部存储version号:" + dvCodeWithAv0 + "; apk包内version号:" + apkVersionCode);
-				if (Util.stringIsNullOrEmpty(dvCodeWithAv0))
+				String dataVersionCode = FileUtil.readDataFileToString(dataVersionPath);
+				PLog.d(TAG, "内部存储version号:" + dataVersionCode + "; apk包内version号:" + apkVersionCode);
+				if (Util.stringIsNullOrEmpty(dataVersionCode))
 				{
 					PLog.d(TAG, "data version code 为空，需要删除dll文件");
 					if (!Util.stringIsNullOrEmpty(_dataAndDllPath) && FileUtil.fileExists(_dataAndDllPath))
@@ -111,7 +111,7 @@ public class MuXingUpdateState implements IGameActivityState {
 					// are equal. For example, stored 1.2.7 against 1.3.0 deletes the dll, while
 					// 1.3.9 against 1.3.0, or 2.0.0 against 1.3.0, deletes nothing. A non-numeric part throws NumberFormatException,
 					// which is caught below and also skips the version rewrite.
-					String[] dvCodes = dvCodeWithAv0.split("\\.");
+					String[] dvCodes = dataVersionCode.split("\\.");
 					String[] avCodes = apkVersionCode.split("\\.");
 					PLog.d(TAG,"分割字符后， dv的长度："+dvCodes.length+"，av的长度: " + avCodes.length);
 
@@ -136,7 +136,7 @@ public class MuXingUpdateState implements IGameActivityState {
 				}
 				
 				//如果和apk内version不相同,需要更新version号
-				if (Util.stringIsNullOrEmpty(dvCodeWithAv0) || !dvCodeWithAv0.equals(apkVersionCode))
+				if (Util.stringIsNullOrEmpty(dataVersionCode) || !dataVersionCode.equals(apkVersionCode))
 				{
 					// Any difference, such as 1.3.9 against 1.3.0, rewrites the stored file with
 					// the bundled string even when no dll was deleted, so the next start compares
