@@ -51,7 +51,7 @@ public class MuXingUpdateState implements IGameActivityState {
 		if(gameActivity.IsDealOBB()){
 			DealOBB();
 		}else{
-			mStateMgr.changeState(3);
+			mStateMgr.changeState(GameActivity.STATE_PLATFORM_SDK);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class MuXingUpdateState implements IGameActivityState {
 		try
 		{
 			StorageUtil.unZipObb(mGameActivity.getActivity());
-			mStateMgr.changeState(3);
+			mStateMgr.changeState(GameActivity.STATE_PLATFORM_SDK);
 		}
 		catch(IOException e)
 		{

@@ -68,7 +68,7 @@ public class PlatformSDKState implements IGameActivityState {
 		mCallback.initPlatformSDK(mPlatform);
 		mPlatform.setPlatformSDKStateCallback(new PlatformSDKStateCallback());
 		mHandler = new PlatformSDKStateHandler();
-		mStateMgr.changeState(4);
+		mStateMgr.changeState(GameActivity.STATE_GAME_APP);
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class PlatformSDKState implements IGameActivityState {
 		public void notifyInitPlatformSDKComplete(PlatformAndGameInfo.InitInfo initInfo) {
 			PLog.d(TAG, "notifyInitPlatformSDKComplete :" + initInfo.ToJsonString());
 			mCallback.notifyInitPlatformSDKComplete(initInfo);
-			mStateMgr.changeState(4);
+			mStateMgr.changeState(GameActivity.STATE_GAME_APP);
 		}
 
 		@Override
