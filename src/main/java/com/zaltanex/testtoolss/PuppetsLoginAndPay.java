@@ -151,7 +151,7 @@ public class PuppetsLoginAndPay implements  IPlatformLoginAndPay {
 	}
 
 	@Override
-	public void expandInterface(String usn) {
+	public void expandInterface(String param) {
 	}
 
 	/**
