@@ -2,7 +2,7 @@
  * Reconciles a version file in internal storage with the string from FileUtil.GetApkVersionCode,
  * and deletes the stored dll file when the stored version is absent, empty or behind. It then
  * either unpacks the OBB through StorageUtil or moves the state manager to state 3. The
- * constructor keeps the state manager, activity wrapper and callback that enter reads, and exit
+ * constructor keeps the state manager and activity wrapper that enter reads, and the callback; exit
  * nulls them, so enter must run before exit. File errors inside the comparison are caught and
  * printed, so enter still goes on to the OBB or state step.
  */
@@ -115,7 +115,7 @@ public class MuXingUpdateState implements IGameActivityState {
 					String[] avCodes = apkVersionCode.split("\\.");
 					PLog.d(TAG,"分割字符后， dv的长度："+dvCodes.length+"，av的长度: " + avCodes.length);
 
-					//内部version的第一位或第二位小于apk内version的对应位时，删除内部dll文件
+					//内部version的第一位小于apk内version的第一位，或第一位相同而第二位小于时，删除内部dll文件
 					if (Integer.parseInt(dvCodes[0]) < Integer.parseInt(avCodes[0])
 							|| (Integer.parseInt(dvCodes[0]) == Integer.parseInt(avCodes[0])
 							&& Integer.parseInt(dvCodes[1]) < Integer.parseInt(avCodes[1])))

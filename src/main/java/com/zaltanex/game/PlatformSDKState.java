@@ -79,8 +79,8 @@ public class PlatformSDKState implements IGameActivityState {
 		mPlatform.setPlatformSDKStateCallback(null);
 		mPlatform = null;
 		mGameInfo = null;
-		// Pending messages are removed before mHandler and the other fields are nulled, so a
-		// queued init message cannot run against cleared fields.
+		// Pending messages are removed before mHandler is nulled, so a queued init message cannot
+		// run against the cleared fields.
 		mHandler.removeMessages(PlatformSDKState_MainThreadMsg_DoInitAfterSetView);
 		mHandler = null;
 		PLog.d(TAG, "exit PlatformSDKState");
