@@ -2,7 +2,7 @@
  * Reconciles a version file in internal storage with the string from FileUtil.GetApkVersionCode,
  * and deletes the stored dll file when the stored version is absent, empty or behind. It then
  * either unpacks the OBB through StorageUtil or moves the state manager to state 3. The
- * constructor keeps the state manager, activity wrapper and callback that enter reads, and exit
+ * constructor keeps the state manager and activity wrapper that enter reads, and the callback; exit
  * nulls them, so enter must run before exit. File errors inside the comparison are caught and
  * printed, so enter still goes on to the OBB or state step.
  */
@@ -47,11 +47,11 @@ public class MuXingUpdateState implements IGameActivityState {
 		
 		// The wrapper's activity is cast to GameActivity to ask whether OBB handling is needed, so
 		// any other activity type throws ClassCastException here.
-		GameActivity ratingBarGameActivity  = (GameActivity)mGameActivity.getActivity();
-		if(ratingBarGameActivity.IsDealOBB()){
+		GameActivity gameActivity = (GameActivity)mGameActivity.getActivity();
+		if(gameActivity.IsDealOBB()){
 			DealOBB();
 		}else{
-			mStateMgr.changeState(3);
+			mStateMgr.changeState(GameActivity.STATE_PLATFORM_SDK);
 		}
 	}
 
@@ -90,9 +90,9 @@ public class MuXingUpdateState implements IGameActivityState {
 		{
 			PLog.d(TAG,"内部存储version文件存在...");
 			try {
-				String dvCodeWithAv0 = FileUtil.readDataFileToString(dataVersionPath);
-				PLog.d(TAG, "内部存储version号:" + dvCodeWithAv0 + "; apk包内version号:" + apkVersionCode);
-				if (Util.stringIsNullOrEmpty(dvCodeWithAv0))
+				String dataVersionCode = FileUtil.readDataFileToString(dataVersionPath);
+				PLog.d(TAG, "内部存储version号:" + dataVersionCode + "; apk包内version号:" + apkVersionCode);
+				if (Util.stringIsNullOrEmpty(dataVersionCode))
 				{
 					PLog.d(TAG, "data version code 为空，需要删除dll文件");
 					if (!Util.stringIsNullOrEmpty(_dataAndDllPath) && FileUtil.fileExists(_dataAndDllPath))
@@ -111,11 +111,11 @@ public class MuXingUpdateState implements IGameActivityState {
 					// are equal. For example, stored 1.2.7 against 1.3.0 deletes the dll, while
 					// 1.3.9 against 1.3.0, or 2.0.0 against 1.3.0, deletes nothing. A non-numeric part throws NumberFormatException,
 					// which is caught below and also skips the version rewrite.
-					String[] dvCodes = dvCodeWithAv0.split("\\.");
+					String[] dvCodes = dataVersionCode.split("\\.");
 					String[] avCodes = apkVersionCode.split("\\.");
 					PLog.d(TAG,"分割字符后， dv的长度："+dvCodes.length+"，av的长度: " + avCodes.length);
 
-					//内部version的第一位或第二位小于apk内version的对应位时，删除内部dll文件
+					//内部version的第一位小于apk内version的第一位，或第一位相同而第二位小于时，删除内部dll文件
 					if (Integer.parseInt(dvCodes[0]) < Integer.parseInt(avCodes[0])
 							|| (Integer.parseInt(dvCodes[0]) == Integer.parseInt(avCodes[0])
 							&& Integer.parseInt(dvCodes[1]) < Integer.parseInt(avCodes[1])))
@@ -136,7 +136,7 @@ public class MuXingUpdateState implements IGameActivityState {
 				}
 				
 				//如果和apk内version不相同,需要更新version号
-				if (Util.stringIsNullOrEmpty(dvCodeWithAv0) || !dvCodeWithAv0.equals(apkVersionCode))
+				if (Util.stringIsNullOrEmpty(dataVersionCode) || !dataVersionCode.equals(apkVersionCode))
 				{
 					// Any difference, such as 1.3.9 against 1.3.0, rewrites the stored file with
 					// the bundled string even when no dll was deleted, so the next start compares
@@ -194,7 +194,7 @@ public class MuXingUpdateState implements IGameActivityState {
 		try
 		{
 			StorageUtil.unZipObb(mGameActivity.getActivity());
-			mStateMgr.changeState(3);
+			mStateMgr.changeState(GameActivity.STATE_PLATFORM_SDK);
 		}
 		catch(IOException e)
 		{

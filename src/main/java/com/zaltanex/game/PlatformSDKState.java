@@ -68,7 +68,7 @@ public class PlatformSDKState implements IGameActivityState {
 		mCallback.initPlatformSDK(mPlatform);
 		mPlatform.setPlatformSDKStateCallback(new PlatformSDKStateCallback());
 		mHandler = new PlatformSDKStateHandler();
-		mStateMgr.changeState(4);
+		mStateMgr.changeState(GameActivity.STATE_GAME_APP);
 	}
 
 	@Override
@@ -79,8 +79,8 @@ public class PlatformSDKState implements IGameActivityState {
 		mPlatform.setPlatformSDKStateCallback(null);
 		mPlatform = null;
 		mGameInfo = null;
-		// Pending messages are removed before mHandler and the other fields are nulled, so a
-		// queued init message cannot run against cleared fields.
+		// Pending messages are removed before mHandler is nulled, so a queued init message cannot
+		// run against the cleared fields.
 		mHandler.removeMessages(PlatformSDKState_MainThreadMsg_DoInitAfterSetView);
 		mHandler = null;
 		PLog.d(TAG, "exit PlatformSDKState");
@@ -191,7 +191,7 @@ public class PlatformSDKState implements IGameActivityState {
 		public void notifyInitPlatformSDKComplete(PlatformAndGameInfo.InitInfo initInfo) {
 			PLog.d(TAG, "notifyInitPlatformSDKComplete :" + initInfo.ToJsonString());
 			mCallback.notifyInitPlatformSDKComplete(initInfo);
-			mStateMgr.changeState(4);
+			mStateMgr.changeState(GameActivity.STATE_GAME_APP);
 		}
 
 		@Override
