@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.xiaomi.mgp.sdk.MiGameCode;
 import com.xiaomi.mgp.sdk.MiGameOrder;
 import com.xiaomi.mgp.sdk.MiGameSdk;
 import com.xiaomi.mgp.sdk.migamesdk.ui.FetchingFragment;
@@ -289,9 +290,9 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
                 payInfo.setProductId(order.getProductId());
                 payInfo.setProductName(order.getProductName());
                 payInfo.setDesc("创建订单失败");
-                MiGameSdk.getInstance().onPayCompletedResult(7, payInfo);
+                MiGameSdk.getInstance().onPayCompletedResult(MiGameCode.CODE_PAY_FAILED, payInfo);
                 Bundle bundle = new Bundle();
-                bundle.putInt("code", 7);
+                bundle.putInt("code", MiGameCode.CODE_PAY_FAILED);
                 bundle.putString("desc", payInfo.getDesc());
                 resultFragment = new PayResultFragment();
                 resultFragment.setPayResult(MIPayPresenter.this);
@@ -326,10 +327,10 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
         payInfo.setProductId(order.getProductId());
         payInfo.setProductName(order.getProductName());
         payInfo.setDesc("支付失败/取消");
-        MiGameSdk.getInstance().onPayCompletedResult(7, payInfo);
+        MiGameSdk.getInstance().onPayCompletedResult(MiGameCode.CODE_PAY_FAILED, payInfo);
         if (channel != 4){
             Bundle bundle = new Bundle();
-            bundle.putInt("code", 7);
+            bundle.putInt("code", MiGameCode.CODE_PAY_FAILED);
             bundle.putString("desc", payInfo.getDesc());
             resultFragment = new PayResultFragment();
             resultFragment.setPayResult(MIPayPresenter.this);
@@ -484,14 +485,14 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
                 payInfo.setProductId(order.getProductId());
                 payInfo.setProductName(order.getProductName());
                 payInfo.setDesc("支付失败");
-                MiGameSdk.getInstance().onPayCompletedResult(7, payInfo);
+                MiGameSdk.getInstance().onPayCompletedResult(MiGameCode.CODE_PAY_FAILED, payInfo);
                 if (fetchingFragment != null) {
                     FragmentTransaction transaction = mContext.getFragmentManager().beginTransaction();
                     transaction.remove(fetchingFragment);
                     transaction.commitAllowingStateLoss();
                 }
                 Bundle bundle = new Bundle();
-                bundle.putInt("code", 7);
+                bundle.putInt("code", MiGameCode.CODE_PAY_FAILED);
                 bundle.putString("desc", payInfo.getDesc());
                 resultFragment = new PayResultFragment();
                 resultFragment.setPayResult(MIPayPresenter.this);
@@ -533,14 +534,14 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
                             // retry starts only after the previous reply has arrived.
                             queryOrder(channel, "https://osdk.mgp.mi.com/osdk/order/queryOrder", params);
                         } else {
-                            MiGameSdk.getInstance().onPayCompletedResult(7, payInfo);
+                            MiGameSdk.getInstance().onPayCompletedResult(MiGameCode.CODE_PAY_FAILED, payInfo);
                             if (fetchingFragment != null) {
                                 FragmentTransaction transaction = mContext.getFragmentManager().beginTransaction();
                                 transaction.remove(fetchingFragment);
                                 transaction.commitAllowingStateLoss();
                             }
                             Bundle bundle = new Bundle();
-                            bundle.putInt("code", 7);
+                            bundle.putInt("code", MiGameCode.CODE_PAY_FAILED);
                             bundle.putString("desc", payInfo.getDesc());
                             resultFragment = new PayResultFragment();
                             resultFragment.setPayResult(MIPayPresenter.this);
@@ -566,7 +567,7 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
                         // Code 6 marks success in both the dialog bundle and the callback; on this
                         // path the dialog is added before MiGameSdk is told, the reverse of the
                         // failure paths.
-                        bundle.putInt("code", 6);
+                        bundle.putInt("code", MiGameCode.CODE_PAY_SUCCESS);
                         bundle.putString("desc", payInfo.getDesc());
                         resultFragment = new PayResultFragment();
                         resultFragment.setPayResult(MIPayPresenter.this);
@@ -574,7 +575,7 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
                         FragmentTransaction transaction = mContext.getFragmentManager().beginTransaction();
                         transaction.add(resultFragment, "mi_result");
                         transaction.commitAllowingStateLoss();
-                        MiGameSdk.getInstance().onPayCompletedResult(6, payInfo);
+                        MiGameSdk.getInstance().onPayCompletedResult(MiGameCode.CODE_PAY_SUCCESS, payInfo);
                     }
                 } catch (JSONException e) {
                     // A reply without a readable state ends the query like a failed request.
@@ -594,14 +595,14 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
                 payInfo.setProductId(order.getProductId());
                 payInfo.setProductName(order.getProductName());
                 payInfo.setDesc("支付失败");
-                MiGameSdk.getInstance().onPayCompletedResult(7, payInfo);
+                MiGameSdk.getInstance().onPayCompletedResult(MiGameCode.CODE_PAY_FAILED, payInfo);
                 if (fetchingFragment != null) {
                     FragmentTransaction transaction = mContext.getFragmentManager().beginTransaction();
                     transaction.remove(fetchingFragment);
                     transaction.commitAllowingStateLoss();
                 }
                 Bundle bundle = new Bundle();
-                bundle.putInt("code", 7);
+                bundle.putInt("code", MiGameCode.CODE_PAY_FAILED);
                 bundle.putString("desc", payInfo.getDesc());
                 resultFragment = new PayResultFragment();
                 resultFragment.setPayResult(MIPayPresenter.this);

@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.xiaomi.mgp.sdk.MiGameCode;
 import com.xiaomi.mgp.sdk.MiGameSdk;
 import com.xiaomi.mgp.sdk.migamesdk.ui.GuideFragment;
 import com.xiaomi.mgp.sdk.migamesdk.ui.LoadingFragment;
@@ -221,7 +222,7 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
         miUserInfo.setUserId(0L);
         miUserInfo.setToken("");
         miUserInfo.setDesc("关闭登录");
-        MiGameSdk.getInstance().onLoginCompletedResult(5, miUserInfo);
+        MiGameSdk.getInstance().onLoginCompletedResult(MiGameCode.CODE_LOGIN_FAILED, miUserInfo);
     }
 
     @Override
@@ -350,7 +351,7 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
                     PreferencesUtils.putString(mContext, "token", miUserInfo.getToken());
                     // Reported like a server login: the sign-in dialog goes, and removing the
                     // loading fragment (once it is up) reports mInfo.
-                    mCode = 4;
+                    mCode = MiGameCode.CODE_LOGIN_SUCCESS;
                     mInfo = miUserInfo;
                     FragmentTransaction visitorTransaction = mContext.getFragmentManager().beginTransaction();
                     visitorTransaction.remove(loginFragment);
@@ -432,7 +433,7 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
 
                 // The result is not reported here. onLoadingDissmiss sends mCode and mInfo when
                 // the loading fragment is removed, unless isSwitch is set.
-                mCode = 4;
+                mCode = MiGameCode.CODE_LOGIN_SUCCESS;
                 mInfo = miUserInfo;
 
                 // The sign-in dialog is removed as soon as the session is saved, while the loading
@@ -661,7 +662,7 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
         miUserInfo.setToken("");
         miUserInfo.setDesc("授权失败[绑定]");
         if (bindView != null) {
-            bindView.onBindCompleted(9, channelId, error, miUserInfo);
+            bindView.onBindCompleted(MiGameCode.CODE_BIND_FAILED, channelId, error, miUserInfo);
         }
     }
 
@@ -767,7 +768,7 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
                 if (bindView != null) {
                     // Code 8 reports bind success and code 9 reports failure, matching
                     // onBindFailed.
-                    bindView.onBindCompleted(8, channelId, responseMessage, miUserInfo);
+                    bindView.onBindCompleted(MiGameCode.CODE_BIND_SUCCESS, channelId, responseMessage, miUserInfo);
                 }
             }
 
@@ -782,7 +783,7 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
                 miUserInfo.setToken("");
                 miUserInfo.setDesc("绑定失败");
                 if (bindView != null) {
-                    bindView.onBindCompleted(9, channelId, responseMessage, miUserInfo);
+                    bindView.onBindCompleted(MiGameCode.CODE_BIND_FAILED, channelId, responseMessage, miUserInfo);
                 }
             }
         });
@@ -816,7 +817,7 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
         miUserInfo.setToken("");
         miUserInfo.setDesc("授权失败[切换]");
         if (switchView != null) {
-            switchView.onSwitchCompleted(11, channelId, error, miUserInfo);
+            switchView.onSwitchCompleted(MiGameCode.CODE_SWITCH_FAILED, channelId, error, miUserInfo);
         }
     }
 
@@ -905,7 +906,7 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
                     if (switchView != null) {
                         // Code 10 reports a successful switch, and the raw server message goes
                         // along with it.
-                        switchView.onSwitchCompleted(10, channel, responseMessage, miUserInfo);
+                        switchView.onSwitchCompleted(MiGameCode.CODE_SWITCH_SUCCESS, channel, responseMessage, miUserInfo);
                     }
                 }
 
@@ -921,7 +922,7 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
                     miUserInfo.setToken("");
                     miUserInfo.setDesc(responseMessage);
                     if (switchView != null) {
-                        switchView.onSwitchCompleted(11, channel, responseMessage, miUserInfo);
+                        switchView.onSwitchCompleted(MiGameCode.CODE_SWITCH_FAILED, channel, responseMessage, miUserInfo);
                     }
                 }
             });

@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.xiaomi.mgp.sdk.MiGameCode;
 import com.xiaomi.mgp.sdk.MiGameSdk;
 import com.xiaomi.mgp.sdk.migamesdk.code.MIContact;
 import com.xiaomi.mgp.sdk.migamesdk.util.ResourcesUtils;
@@ -87,13 +88,13 @@ public class PayResultFragment extends DialogFragment implements View.OnClickLis
         switch (code) {
             // Code 6 shows the success icon and text, and 7 shows the failed ones; any other code
             // leaves the layout's own icon and status and does not show desc.
-            case 6: {
+            case MiGameCode.CODE_PAY_SUCCESS: {
                 iconImage.setImageResource(ResourcesUtils.getDrawableId(MiGameSdk.getInstance().getApplication(), "migame_result_success"));
                 resultStatus.setText(ResourcesUtils.getString(MiGameSdk.getInstance().getApplication(),"mi_text_result_success"));
                 resultDetails.setText(desc);
                 break;
             }
-            case 7: {
+            case MiGameCode.CODE_PAY_FAILED: {
                 iconImage.setImageResource(ResourcesUtils.getDrawableId(MiGameSdk.getInstance().getApplication(), "migame_result_failed"));
                 resultStatus.setText(ResourcesUtils.getString(MiGameSdk.getInstance().getApplication(), "mi_text_result_failed"));
                 resultDetails.setText(desc);

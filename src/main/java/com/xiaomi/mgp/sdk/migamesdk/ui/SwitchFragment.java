@@ -33,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.xiaomi.mgp.sdk.MiGameCode;
 import com.xiaomi.mgp.sdk.MiGameSdk;
 import com.xiaomi.mgp.sdk.migamesdk.code.MIContact;
 import com.xiaomi.mgp.sdk.migamesdk.code.MIUser;
@@ -266,7 +267,7 @@ public class SwitchFragment extends DialogFragment implements MIContact.ISwitchV
      */
     @Override
     public void onSwitchCompleted(final int code, final int channel, final String desc, final MIUserInfo miUserInfo) {
-        isSuccess = code == 10;
+        isSuccess = code == MiGameCode.CODE_SWITCH_SUCCESS;
         if (progressFragment == null) {
             FragmentTransaction ft = mContext.getFragmentManager().beginTransaction();
             ft.remove(SwitchFragment.this);
