@@ -49,8 +49,8 @@ public interface MIContact {
     }
 
     interface ISwitchView {
-        void onSwitchStart(int code, String desc);
+        void onSwitchStart(int channel, String desc);
 
-        void onSwitchCompleted(int code, int isSuccess, String desc, MIUserInfo miUserInfo);
+        void onSwitchCompleted(int code, int channel, String desc, MIUserInfo miUserInfo);
     }
 }

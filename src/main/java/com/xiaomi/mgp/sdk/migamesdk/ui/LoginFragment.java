@@ -91,12 +91,12 @@ public class LoginFragment extends DialogFragment {
         if (userMap != null) {
 
             //添加当前支持的登录方式
-            for (Integer integer : userMap.keySet()) {
+            for (Integer channelId : userMap.keySet()) {
 
                 // Each recognised key becomes one Channel whose id equals the key, so key 4 yields
                 // a Channel with id 4. Keys other than 0, 1, 4, 5, 9 and 10 fall to default and
                 // are not shown. Channels appear in the map's key iteration order.
-                switch (integer) {
+                switch (channelId) {
 
                     case 0: {
                         // Label and icon are resolved by resource name through ResourcesUtils
@@ -123,20 +123,20 @@ public class LoginFragment extends DialogFragment {
                     }
 
                     case 5: {
-                        Channel wechatChannel = new Channel(getActivity().getString(ResourcesUtils.getStringId(MiGameSdk.getInstance().getApplication(), "migame_channel_qq")),  ResourcesUtils.getDrawableId(MiGameSdk.getInstance().getApplication(), "migame_login_qq"), 5);
-                        channels.add(wechatChannel);
+                        Channel qqChannel = new Channel(getActivity().getString(ResourcesUtils.getStringId(MiGameSdk.getInstance().getApplication(), "migame_channel_qq")),  ResourcesUtils.getDrawableId(MiGameSdk.getInstance().getApplication(), "migame_login_qq"), 5);
+                        channels.add(qqChannel);
                         break;
                     }
 
                     case 9: {
-                        Channel wechatChannel = new Channel(getActivity().getString(ResourcesUtils.getStringId(MiGameSdk.getInstance().getApplication(), "migame_channel_facebook")),  ResourcesUtils.getDrawableId(MiGameSdk.getInstance().getApplication(), "migame_login_facebook"), 9);
-                        channels.add(wechatChannel);
+                        Channel facebookChannel = new Channel(getActivity().getString(ResourcesUtils.getStringId(MiGameSdk.getInstance().getApplication(), "migame_channel_facebook")),  ResourcesUtils.getDrawableId(MiGameSdk.getInstance().getApplication(), "migame_login_facebook"), 9);
+                        channels.add(facebookChannel);
                         break;
                     }
 
                     case 10: {
-                        Channel wechatChannel = new Channel(getActivity().getString(ResourcesUtils.getStringId(MiGameSdk.getInstance().getApplication(), "migame_channel_xiaomi")),  ResourcesUtils.getDrawableId(MiGameSdk.getInstance().getApplication(), "migame_login_xiaomi"), 10);
-                        channels.add(wechatChannel);
+                        Channel xiaomiChannel = new Channel(getActivity().getString(ResourcesUtils.getStringId(MiGameSdk.getInstance().getApplication(), "migame_channel_xiaomi")),  ResourcesUtils.getDrawableId(MiGameSdk.getInstance().getApplication(), "migame_login_xiaomi"), 10);
+                        channels.add(xiaomiChannel);
                         break;
                     }
 

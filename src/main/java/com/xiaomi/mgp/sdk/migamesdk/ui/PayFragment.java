@@ -78,11 +78,11 @@ public class PayFragment extends DialogFragment implements View.OnClickListener 
         if (payMap != null) {
 
             //添加当前支持的支付方式
-            for (Integer integer : payMap.keySet()) {
+            for (Integer cashierId : payMap.keySet()) {
                 // Known keys 1, 2, 4 and 11 each add one Cashier whose id equals the key; any
                 // other key falls to default and is not listed. The list order follows the map's
                 // key iteration.
-                switch (integer) {
+                switch (cashierId) {
 
                     case 1: {
                         //googlepay 支付方式

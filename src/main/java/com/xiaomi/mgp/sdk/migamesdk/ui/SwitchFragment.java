@@ -92,9 +92,9 @@ public class SwitchFragment extends DialogFragment implements MIContact.ISwitchV
             // Rows follow the map's key iteration order, and the switch has no default, so
             // unrecognised keys are skipped; for keys {0, 7, 10} two rows are built and 7 is
             // dropped.
-            for (int strChannelId : userMap.keySet()) {
+            for (int channelId : userMap.keySet()) {
                 Channel channel;
-                switch (strChannelId) {
+                switch (channelId) {
                     case 0:
                         // Each recognised key builds a Channel from a string resource looked up by
                         // name, a drawable looked up by name, and the key itself as the id later
@@ -181,7 +181,7 @@ public class SwitchFragment extends DialogFragment implements MIContact.ISwitchV
     }
 
     @Override
-    public void onSwitchStart(final int code, final String desc) {
+    public void onSwitchStart(final int channel, final String desc) {
 
         if (progressFragment == null) {
             // The removal is committed with state loss allowed so a callback arriving after the
@@ -199,10 +199,10 @@ public class SwitchFragment extends DialogFragment implements MIContact.ISwitchV
                     .setOnBindViewListener(new OnBindViewListener() {
                         @Override
                         public void bindView(BaseViewHolder holder) {
-                            // The code selects the icon; every listed code shows desc as the text,
-                            // and any other code leaves the layout's default text and image but
-                            // still registers the click target below.
-                            switch (code) {
+                            // The channel selects the icon; every listed channel shows desc as the
+                            // text, and any other channel leaves the layout's default text and image
+                            // but still registers the click target below.
+                            switch (channel) {
                                 case 9:
                                     holder.setText(ResourcesUtils.getViewId(MiGameSdk.getInstance().getApplication(), "text_progress_desc"), desc);
                                     holder.setImageResource(ResourcesUtils.getViewId(MiGameSdk.getInstance().getApplication(), "image_progress_icon"),
