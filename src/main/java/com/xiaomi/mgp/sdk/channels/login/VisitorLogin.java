@@ -55,7 +55,7 @@ public class VisitorLogin implements MIUser {
             SignUtils.encStr(requestParams);
             HttpSender.sendSynPost("https://api.example/osdk/user/canTouristLogin", requestParams, new HttpListener() {
                 @Override
-                public void onSuccess(int resCode, JSONObject jsonObject, String orderId) {
+                public void onSuccess(int resCode, JSONObject jsonObject, String message) {
                     isApproved = true;
                 }
 
@@ -101,7 +101,7 @@ public class VisitorLogin implements MIUser {
         // If building params threw, the partly filled object is still posted.
         HttpSender.sendSynPost("https://api.example/osdk/user/touristLogin", params, new HttpListener() {
             @Override
-            public void onSuccess(int resCode, JSONObject jsonObject, String orderId) {
+            public void onSuccess(int resCode, JSONObject jsonObject, String message) {
                 MIUserResult userResult = new MIUserResult();
                 try {
                     // If the response lacks a field, the exception is printed and userResult is

@@ -109,10 +109,10 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
         // first, so the warning below has an activity even with no plugin table.
         mContext = MiGameSdk.getInstance().getContext();
         if (payMap != null) {
-            for (int keys : payMap.keySet()) {
+            for (int channelId : payMap.keySet()) {
                 isInited = true;
                 mParams = MiGameSdk.getInstance().getParams();
-                payMap.get(keys).init(mContext, mParams);
+                payMap.get(channelId).init(mContext, mParams);
             }
         } else {
             Toast.makeText(mContext, "please [check your osdk_plugins.json]", Toast.LENGTH_SHORT).show();
@@ -213,11 +213,11 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
         // getLong returns null when appid is missing from the params and longValue then throws, so
         // appid must be configured.
         long appId = MiGameSdk.getInstance().getParams().getLong("appid").longValue();
-        String visitorIdStr = PreferencesUtils.getString(mContext, "userId");
+        String userIdStr = PreferencesUtils.getString(mContext, "userId");
         long userId = 0;
         // An empty stored userId is sent as 0.
-        if (!visitorIdStr.equals("")) {
-            userId = Long.parseLong(visitorIdStr);
+        if (!userIdStr.equals("")) {
+            userId = Long.parseLong(userIdStr);
         }
         JSONObject params = new JSONObject();
         JSONObject extension = new JSONObject();
@@ -252,7 +252,7 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
         // is thrown, the plugin is never called and the order ends as a failed create.
         HttpSender.sendSynPost("https://osdk.mgp.mi.com/osdk/order/createOrder", params, new HttpListener() {
             @Override
-            public void onSuccess(int code, JSONObject response, String errorMsg) {
+            public void onSuccess(int code, JSONObject response, String message) {
                 try {
                     order.setOrderId(response.getString("orderId"));
                     order.setCreatetime(response.getLong("createtime"));
@@ -364,10 +364,10 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
         transaction.add(fetchingFragment, "mi_fetching");
         transaction.commitAllowingStateLoss();
         long appId = MiGameSdk.getInstance().getParams().getLong("appid").longValue();
-        String visitorIdStr = PreferencesUtils.getString(this.mContext, "userId");
+        String userIdStr = PreferencesUtils.getString(this.mContext, "userId");
         long userId = 0;
-        if (!visitorIdStr.equals("")) {
-            userId = Long.parseLong(visitorIdStr);
+        if (!userIdStr.equals("")) {
+            userId = Long.parseLong(userIdStr);
         }
         //每笔订单重新计算查询次数
         queryIndex = 0;
@@ -449,14 +449,14 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
         // three queries.
         HttpSender.sendSynPost(path, params, new HttpListener() {
             @Override
-            public void onSuccess(int code, JSONObject response, String errorMsg) {
-                Log.d("MiGameSDK", "pay validate success：" + errorMsg);
-                String visitorIdStr = "";
+            public void onSuccess(int code, JSONObject response, String message) {
+                Log.d("MiGameSDK", "pay validate success：" + message);
+                String userIdStr = "";
                 long userId = 0;
                 long appId = MiGameSdk.getInstance().getParams().getLong("appid").longValue();
-                visitorIdStr = PreferencesUtils.getString(mContext, "userId");
-                if (!visitorIdStr.equals("")) {
-                    userId = Long.parseLong(visitorIdStr);
+                userIdStr = PreferencesUtils.getString(mContext, "userId");
+                if (!userIdStr.equals("")) {
+                    userId = Long.parseLong(userIdStr);
                 }
                 JSONObject params = new JSONObject();
                 try {
@@ -517,8 +517,8 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
         final MIPayInfo payInfo = new MIPayInfo();
         HttpSender.sendSynPost(path, params, new HttpListener() {
             @Override
-            public void onSuccess(int code, JSONObject response, String errorMsg) {
-                Log.d("MiGameSDK", "pay query failed：" + response.toString() + errorMsg);
+            public void onSuccess(int code, JSONObject response, String message) {
+                Log.d("MiGameSDK", "pay query failed：" + response.toString() + message);
                 try {
                     // Any state other than 3 counts as not yet confirmed.
                     if (response.getInt("state") != 3) {

@@ -125,10 +125,10 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
     public void initPlugins() {
         mContext = MiGameSdk.getInstance().getContext();
         if (userMap != null) {
-            for (int index : userMap.keySet()) {
+            for (int channelId : userMap.keySet()) {
                 isInited = true;
                 mParams = MiGameSdk.getInstance().getParams();
-                userMap.get(index).init(mContext, mParams);
+                userMap.get(channelId).init(mContext, mParams);
             }
         } else {
             // Reached only when the plugin map is null.
@@ -204,9 +204,9 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
 
     /**
      * Passes this presenter as the plugin's callback, so the plugin answers through onLoginSuccess
-     * or onLoginFailed. mGameInfo is not read.
+     * or onLoginFailed. action is not read.
      */
-    public void onLoginClicked(int channelId, String mGameInfo) {
+    public void onLoginClicked(int channelId, String action) {
         isSwitch = false;
         userMap.get(channelId).login(mContext, this);
     }
@@ -636,9 +636,9 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
 
     /**
      * Keeps the view for the asynchronous result and lets the channel's plugin gather credentials.
-     * The plugin answers through onBindSuccess or onBindFailed. mGameInfo is not read.
+     * The plugin answers through onBindSuccess or onBindFailed. action is not read.
      */
-    public void onBindClicked(final int channelId, String mGameInfo, MIContact.IBindView bindView) {
+    public void onBindClicked(final int channelId, String action, MIContact.IBindView bindView) {
         this.bindView = bindView;
         userMap.get(channelId).bind(mContext, this);
     }
@@ -791,9 +791,9 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
 
     /**
      * Stores the view for later callbacks and delegates to the channel plugin's switchAccount. The
-     * plugin answers through onSwitchSuccess or onSwitchFailed. mGameInfo is not read.
+     * plugin answers through onSwitchSuccess or onSwitchFailed. action is not read.
      */
-    public void onSwitchClicked(final int channelId, String mGameInfo, MIContact.ISwitchView switchView) {
+    public void onSwitchClicked(final int channelId, String action, MIContact.ISwitchView switchView) {
         this.switchView = switchView;
         userMap.get(channelId).switchAccount(mContext, this);
     }
