@@ -210,9 +210,9 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
         isOnPayClickedClicked = true;
         this.channel = channel;
         this.isProcessing = false;
-        // getLong returns null when appid is missing from the params and longValue then throws, so
-        // appid must be configured.
-        long appId = MiGameSdk.getInstance().getParams().getLong("appid").longValue();
+        // getLong returns null when appid is missing from the params and unboxing it then
+        // throws, so appid must be configured.
+        long appId = MiGameSdk.getInstance().getParams().getLong("appid");
         String userIdStr = PreferencesUtils.getString(mContext, "userId");
         long userId = 0;
         // An empty stored userId is sent as 0.
@@ -363,7 +363,7 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
         FragmentTransaction transaction = mContext.getFragmentManager().beginTransaction();
         transaction.add(fetchingFragment, "mi_fetching");
         transaction.commitAllowingStateLoss();
-        long appId = MiGameSdk.getInstance().getParams().getLong("appid").longValue();
+        long appId = MiGameSdk.getInstance().getParams().getLong("appid");
         String userIdStr = PreferencesUtils.getString(this.mContext, "userId");
         long userId = 0;
         if (!userIdStr.equals("")) {
@@ -424,7 +424,6 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
             Iterator<MiGameOrder> it = set.iterator();
             while (it.hasNext() && payNum < 1) {
                 MiGameOrder miOrder = it.next();
-                int orderState = mPayingOrder.get(miOrder);
                 if (miOrder.getChannelId() == 4) {
                     fetchOrder(4, new MIPayResult());
                     payNum++;
@@ -442,7 +441,6 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
 
     //校验订单
     private void validateOrder(final int channel, String path, JSONObject params) {
-        final MIPayInfo payInfo = new MIPayInfo();
         // Success does not finish the purchase: it builds fresh params with a new timestamp and
         // nonce and hands over to queryOrder, so a validated receipt still needs state 3 from the
         // server; queryIndex was reset in fetchOrder, so validation does not count toward the
@@ -453,7 +451,7 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
                 Log.d("MiGameSDK", "pay validate success：" + message);
                 String userIdStr = "";
                 long userId = 0;
-                long appId = MiGameSdk.getInstance().getParams().getLong("appid").longValue();
+                long appId = MiGameSdk.getInstance().getParams().getLong("appid");
                 userIdStr = PreferencesUtils.getString(mContext, "userId");
                 if (!userIdStr.equals("")) {
                     userId = Long.parseLong(userIdStr);

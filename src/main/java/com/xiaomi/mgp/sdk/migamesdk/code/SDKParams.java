@@ -45,7 +45,7 @@ public class SDKParams {
      */
     public Long getLong(String key) {
         String temp = getString(key);
-        return temp == null ? null : Long.valueOf(Long.parseLong(temp));
+        return temp == null ? null : Long.parseLong(temp);
     }
 
     /**
@@ -54,7 +54,7 @@ public class SDKParams {
      */
     public Boolean getBoolean(String key) {
         String temp = getString(key);
-        return temp == null ? null : Boolean.valueOf(Boolean.parseBoolean(temp));
+        return temp == null ? null : Boolean.parseBoolean(temp);
     }
 
     @Override
