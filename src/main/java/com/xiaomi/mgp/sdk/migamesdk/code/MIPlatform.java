@@ -46,23 +46,23 @@ public class MIPlatform {
             }
 
             @Override
-            public void onLoginCompleted(int code, MIUserInfo desc) {
-                callback.onLoginResult(code, desc);
+            public void onLoginCompleted(int code, MIUserInfo userInfo) {
+                callback.onLoginResult(code, userInfo);
             }
 
             @Override
-            public void onSwitchCompleted(int code, MIUserInfo desc) {
-                callback.onSwitchResult(code, desc);
+            public void onSwitchCompleted(int code, MIUserInfo userInfo) {
+                callback.onSwitchResult(code, userInfo);
             }
 
             @Override
-            public void onBindCompleted(int code, MIUserInfo desc) {
-                callback.onBindResult(code, desc);
+            public void onBindCompleted(int code, MIUserInfo userInfo) {
+                callback.onBindResult(code, userInfo);
             }
 
             @Override
-            public void onPayCompleted(int code, MIPayInfo desc) {
-                callback.onPayResult(code, desc);
+            public void onPayCompleted(int code, MIPayInfo payInfo) {
+                callback.onPayResult(code, payInfo);
             }
 
         });
