@@ -263,7 +263,7 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
                     // two.
                     if (channel == 4) {
                         if (mPayingOrder.size() <= 1) {
-                            mPayingOrder.put(order, 1);
+                            mPayingOrder.put(order, MiGameOrder.PAYING);
                         }
                     }
                     // The plugin is looked up by the channel the user chose, and this presenter is
