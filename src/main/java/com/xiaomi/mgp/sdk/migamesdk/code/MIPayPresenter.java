@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.xiaomi.mgp.sdk.MiGameCode;
 import com.xiaomi.mgp.sdk.MiGameOrder;
 import com.xiaomi.mgp.sdk.MiGameSdk;
 import com.xiaomi.mgp.sdk.migamesdk.ui.FetchingFragment;
@@ -108,10 +109,10 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
         // first, so the warning below has an activity even with no plugin table.
         mContext = MiGameSdk.getInstance().getContext();
         if (payMap != null) {
-            for (int keys : payMap.keySet()) {
+            for (int channelId : payMap.keySet()) {
                 isInited = true;
                 mParams = MiGameSdk.getInstance().getParams();
-                payMap.get(keys).init(mContext, mParams);
+                payMap.get(channelId).init(mContext, mParams);
             }
         } else {
             Toast.makeText(mContext, "please [check your osdk_plugins.json]", Toast.LENGTH_SHORT).show();
@@ -209,14 +210,14 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
         isOnPayClickedClicked = true;
         this.channel = channel;
         this.isProcessing = false;
-        // getLong returns null when appid is missing from the params and longValue then throws, so
-        // appid must be configured.
-        long appId = MiGameSdk.getInstance().getParams().getLong("appid").longValue();
-        String visitorIdStr = PreferencesUtils.getString(mContext, "userId");
+        // getLong returns null when appid is missing from the params and unboxing it then
+        // throws, so appid must be configured.
+        long appId = MiGameSdk.getInstance().getParams().getLong("appid");
+        String userIdStr = PreferencesUtils.getString(mContext, "userId");
         long userId = 0;
         // An empty stored userId is sent as 0.
-        if (!visitorIdStr.equals("")) {
-            userId = Long.parseLong(visitorIdStr);
+        if (!userIdStr.equals("")) {
+            userId = Long.parseLong(userIdStr);
         }
         JSONObject params = new JSONObject();
         JSONObject extension = new JSONObject();
@@ -251,7 +252,7 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
         // is thrown, the plugin is never called and the order ends as a failed create.
         HttpSender.sendSynPost("https://osdk.mgp.mi.com/osdk/order/createOrder", params, new HttpListener() {
             @Override
-            public void onSuccess(int code, JSONObject response, String errorMsg) {
+            public void onSuccess(int code, JSONObject response, String message) {
                 try {
                     order.setOrderId(response.getString("orderId"));
                     order.setCreatetime(response.getLong("createtime"));
@@ -262,7 +263,7 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
                     // two.
                     if (channel == 4) {
                         if (mPayingOrder.size() <= 1) {
-                            mPayingOrder.put(order, 1);
+                            mPayingOrder.put(order, MiGameOrder.PAYING);
                         }
                     }
                     // The plugin is looked up by the channel the user chose, and this presenter is
@@ -289,9 +290,9 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
                 payInfo.setProductId(order.getProductId());
                 payInfo.setProductName(order.getProductName());
                 payInfo.setDesc("创建订单失败");
-                MiGameSdk.getInstance().onPayCompletedResult(7, payInfo);
+                MiGameSdk.getInstance().onPayCompletedResult(MiGameCode.CODE_PAY_FAILED, payInfo);
                 Bundle bundle = new Bundle();
-                bundle.putInt("code", 7);
+                bundle.putInt("code", MiGameCode.CODE_PAY_FAILED);
                 bundle.putString("desc", payInfo.getDesc());
                 resultFragment = new PayResultFragment();
                 resultFragment.setPayResult(MIPayPresenter.this);
@@ -326,10 +327,10 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
         payInfo.setProductId(order.getProductId());
         payInfo.setProductName(order.getProductName());
         payInfo.setDesc("支付失败/取消");
-        MiGameSdk.getInstance().onPayCompletedResult(7, payInfo);
+        MiGameSdk.getInstance().onPayCompletedResult(MiGameCode.CODE_PAY_FAILED, payInfo);
         if (channel != 4){
             Bundle bundle = new Bundle();
-            bundle.putInt("code", 7);
+            bundle.putInt("code", MiGameCode.CODE_PAY_FAILED);
             bundle.putString("desc", payInfo.getDesc());
             resultFragment = new PayResultFragment();
             resultFragment.setPayResult(MIPayPresenter.this);
@@ -362,11 +363,11 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
         FragmentTransaction transaction = mContext.getFragmentManager().beginTransaction();
         transaction.add(fetchingFragment, "mi_fetching");
         transaction.commitAllowingStateLoss();
-        long appId = MiGameSdk.getInstance().getParams().getLong("appid").longValue();
-        String visitorIdStr = PreferencesUtils.getString(this.mContext, "userId");
+        long appId = MiGameSdk.getInstance().getParams().getLong("appid");
+        String userIdStr = PreferencesUtils.getString(this.mContext, "userId");
         long userId = 0;
-        if (!visitorIdStr.equals("")) {
-            userId = Long.parseLong(visitorIdStr);
+        if (!userIdStr.equals("")) {
+            userId = Long.parseLong(userIdStr);
         }
         //每笔订单重新计算查询次数
         queryIndex = 0;
@@ -423,7 +424,6 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
             Iterator<MiGameOrder> it = set.iterator();
             while (it.hasNext() && payNum < 1) {
                 MiGameOrder miOrder = it.next();
-                int orderState = mPayingOrder.get(miOrder);
                 if (miOrder.getChannelId() == 4) {
                     fetchOrder(4, new MIPayResult());
                     payNum++;
@@ -441,21 +441,20 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
 
     //校验订单
     private void validateOrder(final int channel, String path, JSONObject params) {
-        final MIPayInfo payInfo = new MIPayInfo();
         // Success does not finish the purchase: it builds fresh params with a new timestamp and
         // nonce and hands over to queryOrder, so a validated receipt still needs state 3 from the
         // server; queryIndex was reset in fetchOrder, so validation does not count toward the
         // three queries.
         HttpSender.sendSynPost(path, params, new HttpListener() {
             @Override
-            public void onSuccess(int code, JSONObject response, String errorMsg) {
-                Log.d("MiGameSDK", "pay validate success：" + errorMsg);
-                String visitorIdStr = "";
+            public void onSuccess(int code, JSONObject response, String message) {
+                Log.d("MiGameSDK", "pay validate success：" + message);
+                String userIdStr = "";
                 long userId = 0;
-                long appId = MiGameSdk.getInstance().getParams().getLong("appid").longValue();
-                visitorIdStr = PreferencesUtils.getString(mContext, "userId");
-                if (!visitorIdStr.equals("")) {
-                    userId = Long.parseLong(visitorIdStr);
+                long appId = MiGameSdk.getInstance().getParams().getLong("appid");
+                userIdStr = PreferencesUtils.getString(mContext, "userId");
+                if (!userIdStr.equals("")) {
+                    userId = Long.parseLong(userIdStr);
                 }
                 JSONObject params = new JSONObject();
                 try {
@@ -484,14 +483,14 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
                 payInfo.setProductId(order.getProductId());
                 payInfo.setProductName(order.getProductName());
                 payInfo.setDesc("支付失败");
-                MiGameSdk.getInstance().onPayCompletedResult(7, payInfo);
+                MiGameSdk.getInstance().onPayCompletedResult(MiGameCode.CODE_PAY_FAILED, payInfo);
                 if (fetchingFragment != null) {
                     FragmentTransaction transaction = mContext.getFragmentManager().beginTransaction();
                     transaction.remove(fetchingFragment);
                     transaction.commitAllowingStateLoss();
                 }
                 Bundle bundle = new Bundle();
-                bundle.putInt("code", 7);
+                bundle.putInt("code", MiGameCode.CODE_PAY_FAILED);
                 bundle.putString("desc", payInfo.getDesc());
                 resultFragment = new PayResultFragment();
                 resultFragment.setPayResult(MIPayPresenter.this);
@@ -516,8 +515,8 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
         final MIPayInfo payInfo = new MIPayInfo();
         HttpSender.sendSynPost(path, params, new HttpListener() {
             @Override
-            public void onSuccess(int code, JSONObject response, String errorMsg) {
-                Log.d("MiGameSDK", "pay query failed：" + response.toString() + errorMsg);
+            public void onSuccess(int code, JSONObject response, String message) {
+                Log.d("MiGameSDK", "pay query failed：" + response.toString() + message);
                 try {
                     // Any state other than 3 counts as not yet confirmed.
                     if (response.getInt("state") != 3) {
@@ -533,14 +532,14 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
                             // retry starts only after the previous reply has arrived.
                             queryOrder(channel, "https://osdk.mgp.mi.com/osdk/order/queryOrder", params);
                         } else {
-                            MiGameSdk.getInstance().onPayCompletedResult(7, payInfo);
+                            MiGameSdk.getInstance().onPayCompletedResult(MiGameCode.CODE_PAY_FAILED, payInfo);
                             if (fetchingFragment != null) {
                                 FragmentTransaction transaction = mContext.getFragmentManager().beginTransaction();
                                 transaction.remove(fetchingFragment);
                                 transaction.commitAllowingStateLoss();
                             }
                             Bundle bundle = new Bundle();
-                            bundle.putInt("code", 7);
+                            bundle.putInt("code", MiGameCode.CODE_PAY_FAILED);
                             bundle.putString("desc", payInfo.getDesc());
                             resultFragment = new PayResultFragment();
                             resultFragment.setPayResult(MIPayPresenter.this);
@@ -566,7 +565,7 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
                         // Code 6 marks success in both the dialog bundle and the callback; on this
                         // path the dialog is added before MiGameSdk is told, the reverse of the
                         // failure paths.
-                        bundle.putInt("code", 6);
+                        bundle.putInt("code", MiGameCode.CODE_PAY_SUCCESS);
                         bundle.putString("desc", payInfo.getDesc());
                         resultFragment = new PayResultFragment();
                         resultFragment.setPayResult(MIPayPresenter.this);
@@ -574,7 +573,7 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
                         FragmentTransaction transaction = mContext.getFragmentManager().beginTransaction();
                         transaction.add(resultFragment, "mi_result");
                         transaction.commitAllowingStateLoss();
-                        MiGameSdk.getInstance().onPayCompletedResult(6, payInfo);
+                        MiGameSdk.getInstance().onPayCompletedResult(MiGameCode.CODE_PAY_SUCCESS, payInfo);
                     }
                 } catch (JSONException e) {
                     // A reply without a readable state ends the query like a failed request.
@@ -594,14 +593,14 @@ public class MIPayPresenter implements MIContact.IPayPresenter, MIContact.IPayRe
                 payInfo.setProductId(order.getProductId());
                 payInfo.setProductName(order.getProductName());
                 payInfo.setDesc("支付失败");
-                MiGameSdk.getInstance().onPayCompletedResult(7, payInfo);
+                MiGameSdk.getInstance().onPayCompletedResult(MiGameCode.CODE_PAY_FAILED, payInfo);
                 if (fetchingFragment != null) {
                     FragmentTransaction transaction = mContext.getFragmentManager().beginTransaction();
                     transaction.remove(fetchingFragment);
                     transaction.commitAllowingStateLoss();
                 }
                 Bundle bundle = new Bundle();
-                bundle.putInt("code", 7);
+                bundle.putInt("code", MiGameCode.CODE_PAY_FAILED);
                 bundle.putString("desc", payInfo.getDesc());
                 resultFragment = new PayResultFragment();
                 resultFragment.setPayResult(MIPayPresenter.this);

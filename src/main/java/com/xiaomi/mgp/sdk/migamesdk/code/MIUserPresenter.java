@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.xiaomi.mgp.sdk.MiGameCode;
 import com.xiaomi.mgp.sdk.MiGameSdk;
 import com.xiaomi.mgp.sdk.migamesdk.ui.GuideFragment;
 import com.xiaomi.mgp.sdk.migamesdk.ui.LoadingFragment;
@@ -124,10 +125,10 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
     public void initPlugins() {
         mContext = MiGameSdk.getInstance().getContext();
         if (userMap != null) {
-            for (int index : userMap.keySet()) {
+            for (int channelId : userMap.keySet()) {
                 isInited = true;
                 mParams = MiGameSdk.getInstance().getParams();
-                userMap.get(index).init(mContext, mParams);
+                userMap.get(channelId).init(mContext, mParams);
             }
         } else {
             // Reached only when the plugin map is null.
@@ -203,9 +204,9 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
 
     /**
      * Passes this presenter as the plugin's callback, so the plugin answers through onLoginSuccess
-     * or onLoginFailed. mGameInfo is not read.
+     * or onLoginFailed. action is not read.
      */
-    public void onLoginClicked(int channelId, String mGameInfo) {
+    public void onLoginClicked(int channelId, String action) {
         isSwitch = false;
         userMap.get(channelId).login(mContext, this);
     }
@@ -221,7 +222,7 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
         miUserInfo.setUserId(0L);
         miUserInfo.setToken("");
         miUserInfo.setDesc("关闭登录");
-        MiGameSdk.getInstance().onLoginCompletedResult(5, miUserInfo);
+        MiGameSdk.getInstance().onLoginCompletedResult(MiGameCode.CODE_LOGIN_FAILED, miUserInfo);
     }
 
     @Override
@@ -350,7 +351,7 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
                     PreferencesUtils.putString(mContext, "token", miUserInfo.getToken());
                     // Reported like a server login: the sign-in dialog goes, and removing the
                     // loading fragment (once it is up) reports mInfo.
-                    mCode = 4;
+                    mCode = MiGameCode.CODE_LOGIN_SUCCESS;
                     mInfo = miUserInfo;
                     FragmentTransaction visitorTransaction = mContext.getFragmentManager().beginTransaction();
                     visitorTransaction.remove(loginFragment);
@@ -432,7 +433,7 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
 
                 // The result is not reported here. onLoadingDissmiss sends mCode and mInfo when
                 // the loading fragment is removed, unless isSwitch is set.
-                mCode = 4;
+                mCode = MiGameCode.CODE_LOGIN_SUCCESS;
                 mInfo = miUserInfo;
 
                 // The sign-in dialog is removed as soon as the session is saved, while the loading
@@ -635,9 +636,9 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
 
     /**
      * Keeps the view for the asynchronous result and lets the channel's plugin gather credentials.
-     * The plugin answers through onBindSuccess or onBindFailed. mGameInfo is not read.
+     * The plugin answers through onBindSuccess or onBindFailed. action is not read.
      */
-    public void onBindClicked(final int channelId, String mGameInfo, MIContact.IBindView bindView) {
+    public void onBindClicked(final int channelId, String action, MIContact.IBindView bindView) {
         this.bindView = bindView;
         userMap.get(channelId).bind(mContext, this);
     }
@@ -661,7 +662,7 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
         miUserInfo.setToken("");
         miUserInfo.setDesc("授权失败[绑定]");
         if (bindView != null) {
-            bindView.onBindCompleted(9, channelId, error, miUserInfo);
+            bindView.onBindCompleted(MiGameCode.CODE_BIND_FAILED, channelId, error, miUserInfo);
         }
     }
 
@@ -767,7 +768,7 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
                 if (bindView != null) {
                     // Code 8 reports bind success and code 9 reports failure, matching
                     // onBindFailed.
-                    bindView.onBindCompleted(8, channelId, responseMessage, miUserInfo);
+                    bindView.onBindCompleted(MiGameCode.CODE_BIND_SUCCESS, channelId, responseMessage, miUserInfo);
                 }
             }
 
@@ -782,7 +783,7 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
                 miUserInfo.setToken("");
                 miUserInfo.setDesc("绑定失败");
                 if (bindView != null) {
-                    bindView.onBindCompleted(9, channelId, responseMessage, miUserInfo);
+                    bindView.onBindCompleted(MiGameCode.CODE_BIND_FAILED, channelId, responseMessage, miUserInfo);
                 }
             }
         });
@@ -790,9 +791,9 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
 
     /**
      * Stores the view for later callbacks and delegates to the channel plugin's switchAccount. The
-     * plugin answers through onSwitchSuccess or onSwitchFailed. mGameInfo is not read.
+     * plugin answers through onSwitchSuccess or onSwitchFailed. action is not read.
      */
-    public void onSwitchClicked(final int channelId, String mGameInfo, MIContact.ISwitchView switchView) {
+    public void onSwitchClicked(final int channelId, String action, MIContact.ISwitchView switchView) {
         this.switchView = switchView;
         userMap.get(channelId).switchAccount(mContext, this);
     }
@@ -816,7 +817,7 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
         miUserInfo.setToken("");
         miUserInfo.setDesc("授权失败[切换]");
         if (switchView != null) {
-            switchView.onSwitchCompleted(11, channelId, error, miUserInfo);
+            switchView.onSwitchCompleted(MiGameCode.CODE_SWITCH_FAILED, channelId, error, miUserInfo);
         }
     }
 
@@ -905,7 +906,7 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
                     if (switchView != null) {
                         // Code 10 reports a successful switch, and the raw server message goes
                         // along with it.
-                        switchView.onSwitchCompleted(10, channel, responseMessage, miUserInfo);
+                        switchView.onSwitchCompleted(MiGameCode.CODE_SWITCH_SUCCESS, channel, responseMessage, miUserInfo);
                     }
                 }
 
@@ -921,7 +922,7 @@ public class MIUserPresenter implements MIContact.ILoginPresenter, MIContact.IBi
                     miUserInfo.setToken("");
                     miUserInfo.setDesc(responseMessage);
                     if (switchView != null) {
-                        switchView.onSwitchCompleted(11, channel, responseMessage, miUserInfo);
+                        switchView.onSwitchCompleted(MiGameCode.CODE_SWITCH_FAILED, channel, responseMessage, miUserInfo);
                     }
                 }
             });
