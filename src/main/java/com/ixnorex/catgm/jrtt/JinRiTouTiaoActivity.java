@@ -435,9 +435,9 @@ public class JinRiTouTiaoActivity extends GameActivity
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         PLog.d(TAG, "------> onActivityResult");
-        super.onActivityResult(i, i1, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

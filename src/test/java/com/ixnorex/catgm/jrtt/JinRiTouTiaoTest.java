@@ -163,7 +163,7 @@ public class JinRiTouTiaoTest {
 			assertEquals("reward", events.get(i).getString("adType"));
 		}
 		// shown, complete, reward verified, closed, then the cache notice
-		assertEquals("[3, 7, 6, 5, 2]", java.util.Arrays.toString(codes));
+		assertEquals("[3, 7, 6, 5, 2]", Arrays.toString(codes));
 	}
 
 	@Test
