@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
 
 import com.zaltanex.base.PLog;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -21,7 +22,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         // Feature 1 (no title) is requested before super.onCreate and before any content is set,
         // which requestWindowFeature requires.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         XMGameSDK.getInstance().onWxCreate(this);
     }
@@ -66,7 +67,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key: returning false without calling super skips Activity's own
         // back handling in onKeyDown.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false;
         }
         return super.onKeyDown(keyCode, event);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -20,7 +21,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         // Feature 1 (no title) must be requested before content is set, so it comes before
         // super.onCreate.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         XMGameSDK.getInstance().onWxCreate(this);
     }
@@ -63,7 +64,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // For the back key (code 4) it returns false without reaching super, so Activity's default
         // back handling in onKeyDown does not run.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false;
         }
         return super.onKeyDown(keyCode, event);
