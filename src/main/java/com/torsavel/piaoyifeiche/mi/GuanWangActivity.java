@@ -207,8 +207,8 @@ public class GuanWangActivity extends GameActivity {
                         // A failed load reports ErrorCode_OnRewardVideoLoadError; nothing is shown
                         // and mTTRewardVideoAd is left as it was.
                         @Override
-                        public void onError(int i, String s) {
-                            PLog.d(TAG, "请求视频广告加载失败:" + i + ", 错误信息:" + s);
+                        public void onError(int code, String message) {
+                            PLog.d(TAG, "请求视频广告加载失败:" + code + ", 错误信息:" + message);
 
                             AdCallback(AdErrorCode.ErrorCode_OnRewardVideoLoadError);
                         }

@@ -162,8 +162,8 @@ public class GuanWangLoginAndPay implements IPlatformLoginAndPay {
     private boolean isSmallThanDiffTime( long diffTime )
     {
         long curTime = System.currentTimeMillis();
-        long timed = curTime - lastClickTime;
-        if ( lastClickTime > 0 && timed < diffTime )
+        long elapsed = curTime - lastClickTime;
+        if ( lastClickTime > 0 && elapsed < diffTime )
         {
             PLog.d(TAG,"距离上一次操作时间小于间隔时间:"+diffTime);
             return true;
