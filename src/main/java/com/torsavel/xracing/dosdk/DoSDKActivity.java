@@ -230,7 +230,7 @@ public class DoSDKActivity extends GameActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the back key (code 4) is intercepted. It calls DoSdk.exit and is consumed, so the
         // default back behaviour never runs.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         PLog.d(TAG, "----------------> DoSDKActivity onKeyDown... DoSdk.getInstance().exit()");
@@ -285,10 +285,10 @@ public class DoSDKActivity extends GameActivity {
             String strText = String.valueOf(new StringBuilder(String.valueOf(line_separator)).append(line_separator).append("------------------------").append(line_separator).toString()) + strFile4;
             // SENDTO with a mailto URI targets only email apps. If none is installed,
             // startActivity throws ActivityNotFoundException and a short toast appears instead.
-            Intent intent = new Intent("android.intent.action.SENDTO");
+            Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse(mailto));
-            intent.putExtra("android.intent.extra.SUBJECT", "レース少女お問い合わせ");
-            intent.putExtra("android.intent.extra.TEXT", strText);
+            intent.putExtra(Intent.EXTRA_SUBJECT, "レース少女お問い合わせ");
+            intent.putExtra(Intent.EXTRA_TEXT, strText);
             startActivity(intent);
         } catch (ActivityNotFoundException e2) {
             e2.printStackTrace();
@@ -296,7 +296,7 @@ public class DoSDKActivity extends GameActivity {
             if (message != null) {
                 PLog.d(TAG, "-----> DoSDK SendEmail异常:" + message);
             }
-            Toast.makeText(this, "There is no email client installed.", 0).show();
+            Toast.makeText(this, "There is no email client installed.", Toast.LENGTH_SHORT).show();
         }
     }
 
