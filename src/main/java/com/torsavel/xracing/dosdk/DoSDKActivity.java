@@ -74,8 +74,8 @@ public class DoSDKActivity extends GameActivity {
             }
 
             @Override // com.sdk.share.DoShare.ShareCallback
-            public void onShowWaitView(boolean b) {
-                PLog.d(DoSDKActivity.TAG, "----------------> DoSDKActivity onCreate... onShowWaitView : " + b);
+            public void onShowWaitView(boolean show) {
+                PLog.d(DoSDKActivity.TAG, "----------------> DoSDKActivity onCreate... onShowWaitView : " + show);
             }
         });
         PLog.d(TAG, "------> XGPushApi  setEnterActivity");
@@ -99,12 +99,11 @@ public class DoSDKActivity extends GameActivity {
      */
     public boolean DoSDKIsExistPlatform() {
         PLog.d(TAG, "-----> isExistPlatform...");
-        boolean bResult = false;
         try {
             return DoSdk.getInstance().isExistPlatform();
         } catch (Exception e) {
             e.printStackTrace();
-            return bResult;
+            return false;
         }
     }
 
@@ -272,17 +271,16 @@ public class DoSDKActivity extends GameActivity {
             e.printStackTrace();
         }
         PLog.d(TAG, "SendEmail = " + strVersion);
-        new StringBuilder(String.valueOf(line_separator)).append(line_separator).append(line_separator).append(line_separator);
-        String strFile = "※以下は削除しないでください" + line_separator;
-        String strFile2 = String.valueOf(new StringBuilder(String.valueOf(strFile)).append("サーバーID:").append(strServerid).append(line_separator).toString()) + "プレイヤーID:" + strPlayerid + line_separator;
-        String strFile3 = String.valueOf(new StringBuilder(String.valueOf(strFile2)).append("最終ログイン時間:").append(strTime).append(line_separator).toString()) + "バージョン:" + strVersion + line_separator;
+        String strNote = "※以下は削除しないでください" + line_separator;
+        String strWithIds = strNote + "サーバーID:" + strServerid + line_separator + "プレイヤーID:" + strPlayerid + line_separator;
+        String strWithVersion = strWithIds + "最終ログイン時間:" + strTime + line_separator + "バージョン:" + strVersion + line_separator;
         // The block ends with a device line: model, SDK and release joined by commas.
-        String strFile4 = String.valueOf(new StringBuilder(String.valueOf(strFile3)).append("ユーザエージェント:").append(line_separator).toString()) + Build.MODEL + "," + Build.VERSION.SDK + "," + Build.VERSION.RELEASE;
+        String strInfo = strWithVersion + "ユーザエージェント:" + line_separator + Build.MODEL + "," + Build.VERSION.SDK + "," + Build.VERSION.RELEASE;
         String mailto = "mailto:support@company.example";
         try {
             // The body is two line breaks, a dashed rule and a break, followed by the info block,
             // which leaves empty lines above the rule.
-            String strText = String.valueOf(new StringBuilder(String.valueOf(line_separator)).append(line_separator).append("------------------------").append(line_separator).toString()) + strFile4;
+            String strText = line_separator + line_separator + "------------------------" + line_separator + strInfo;
             // SENDTO with a mailto URI targets only email apps. If none is installed,
             // startActivity throws ActivityNotFoundException and a short toast appears instead.
             Intent intent = new Intent(Intent.ACTION_SENDTO);
@@ -290,9 +288,9 @@ public class DoSDKActivity extends GameActivity {
             intent.putExtra(Intent.EXTRA_SUBJECT, "レース少女お問い合わせ");
             intent.putExtra(Intent.EXTRA_TEXT, strText);
             startActivity(intent);
-        } catch (ActivityNotFoundException e2) {
-            e2.printStackTrace();
-            String message = e2.getMessage();
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            String message = e.getMessage();
             if (message != null) {
                 PLog.d(TAG, "-----> DoSDK SendEmail异常:" + message);
             }
