@@ -287,11 +287,11 @@ public class DoSDKLoginAndPay implements IPlatformLoginAndPay {
             if (resultCode == 200) {
                 msg.obj = "登录:" + resultMessage + resultCode;
                 String token = DoSdk.getInstance().token();
-                String testpuid = DoSdk.getInstance().puid();
-                PLog.d(TAG,"-----> 登陆成功, testpuid:"+testpuid);
+                String puid = DoSdk.getInstance().puid();
+                PLog.d(TAG,"-----> 登陆成功, puid:"+puid);
                 mIsLogined = true;
                 login_info.login_result = 0;
-                login_info.account_uid_str = testpuid;
+                login_info.account_uid_str = puid;
                 login_info.login_session = token;
                 // A trial account is reported as account_type 1 and any other account as 2.
                 if (DoSdk.getInstance().isTryAcount()) {
@@ -347,11 +347,11 @@ public class DoSDKLoginAndPay implements IPlatformLoginAndPay {
      * JSON goes to the catch and is reported as login_result 1.
      */
     @Override
-    public int callLogin(String arg0) {
+    public int callLogin(String data) {
         try {
             login_info.clearData();
-            PLog.d(TAG, "-----> DoSDK login... "+arg0);
-            JSONObject json = new JSONObject(arg0);
+            PLog.d(TAG, "-----> DoSDK login... "+data);
+            JSONObject json = new JSONObject(data);
             String login_client_from = json.getString("login_client_from");
             login_info.login_client_from = Integer.parseInt(login_client_from);
 
@@ -442,11 +442,11 @@ public class DoSDKLoginAndPay implements IPlatformLoginAndPay {
             if (resultCode == 200) {
                 msg.obj = "切换账号:" + resultMessage + resultCode;
                 String token = DoSdk.getInstance().token();
-                String testpuid = DoSdk.getInstance().puid();
-                PLog.d(TAG,"-----> 登陆成功, testpuid:"+testpuid);
+                String puid = DoSdk.getInstance().puid();
+                PLog.d(TAG,"-----> 登陆成功, puid:"+puid);
                 mIsLogined = true;
                 login_info.login_result = 0;
-                login_info.account_uid_str = testpuid;
+                login_info.account_uid_str = puid;
                 login_info.login_session = token;
                 if (DoSdk.getInstance().isTryAcount()) {
                     login_info.account_type = 1;
@@ -707,7 +707,7 @@ public class DoSDKLoginAndPay implements IPlatformLoginAndPay {
      * Ignores its argument; no extra interface is handled.
      */
     @Override
-    public void expandInterface(String arg0) {
+    public void expandInterface(String data) {
 
     }
 
