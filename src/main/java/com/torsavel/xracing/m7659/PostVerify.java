@@ -34,10 +34,10 @@ public class PostVerify{
 	    }
 	    // Each char is cast to a byte, which keeps only its low eight bits, so the digest is taken
 	    // over those narrowed bytes and not over an encoded string.
-	    char []charset = value.toCharArray();
-	    byte []bytes = new byte[charset.length]; 
-	    for (int i=0; i<charset.length; i++) {
-	        bytes[i] = (byte)charset[i];
+	    char []chars = value.toCharArray();
+	    byte []bytes = new byte[chars.length]; 
+	    for (int i=0; i<chars.length; i++) {
+	        bytes[i] = (byte)chars[i];
 	    }
 	    byte []md5 = digest.digest(bytes); 
 	    StringBuffer hexValue = new StringBuffer();
@@ -45,7 +45,7 @@ public class PostVerify{
 	        // Masking with 0xff turns the signed byte into 0 to 255. Values below 16 get a leading
 	        // zero so every byte gives two hex digits: 0x0a becomes "0a". A successful digest is
 	        // therefore always 32 characters.
-	        int val = ((int) md5[i] ) & 0xff; 
+	        int val = md5[i] & 0xff; 
 	        if (val < 16)hexValue.append("0"); 
 	        hexValue.append(Integer.toHexString(val)); 
 	    }
