@@ -193,13 +193,13 @@ public class XSDKLoginAndPay implements IPlatformLoginAndPay {
 						new AGUserListener() {
 
 							@Override
-							public void onLoginSuccess(AGUserInfo _userinfo) {
+							public void onLoginSuccess(AGUserInfo userInfo) {
 								PLog.d(TAG, "---------------------------> login success..");
 
 								// The token is kept in a final local so the worker thread below
 								// can still use it after this callback has returned.
-								final String token = _userinfo.getToken();
-								_userinfo.getLoginType();
+								final String token = userInfo.getToken();
+								userInfo.getLoginType();
 								// Verify the token with the 7659 server off the UI thread
 								new Thread(new Runnable() {
 
@@ -334,15 +334,14 @@ public class XSDKLoginAndPay implements IPlatformLoginAndPay {
 	}
 
 	@Override
-	public int callLogin(String s) {
+	public int callLogin(String data) {
 
 		// The String argument is ignored and 0 is always returned. The login outcome arrives later
 		// through the user listener.
-		int loginState = 0;
 
 		callLogin();
 
-		return loginState;
+		return 0;
 	}
 
 	@Override
@@ -383,32 +382,32 @@ public class XSDKLoginAndPay implements IPlatformLoginAndPay {
 		game_ctx.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AGPayInfos ps = new AGPayInfos();
+				AGPayInfos payInfos = new AGPayInfos();
 				// The order id is the current time in milliseconds as text, so 1700000000000 gives
 				// "1700000000000". Two calls in the same millisecond get the same id.
-				String remarks = System.currentTimeMillis() + "";
-				ps.set_proDes("\ufffd\ufffd\u01b7\ufffd\ufffd\ufffd\ufffd");
-				ps.set_orderId(remarks); // 订单编号
-				ps.set_proAmount(1); // 商品数量
-				ps.set_proId("177002");// 商品ID
-				ps.set_proName("\ufffd\ufffd\u01b7\ufffd\ufffd\ufffd\ufffd");
-				ps.set_proPrice((float) 100);// 商品价格
-				ps.set_userServer("5");// 用户所在区服
-				ps.set_exchangeRate(10);
-				ps.set_gameMoneyName("\ufffd\ufffd\u02af");
+				String orderId = System.currentTimeMillis() + "";
+				payInfos.set_proDes("\ufffd\ufffd\u01b7\ufffd\ufffd\ufffd\ufffd");
+				payInfos.set_orderId(orderId); // 订单编号
+				payInfos.set_proAmount(1); // 商品数量
+				payInfos.set_proId("177002");// 商品ID
+				payInfos.set_proName("\ufffd\ufffd\u01b7\ufffd\ufffd\ufffd\ufffd");
+				payInfos.set_proPrice(100f);// 商品价格
+				payInfos.set_userServer("5");// 用户所在区服
+				payInfos.set_exchangeRate(10);
+				payInfos.set_gameMoneyName("\ufffd\ufffd\u02af");
 
 				// uid is null until a login has passed server verification, and roler holds
 				// whatever uploadUserData last stored.
-				ps.set_uid(uid); // 用户在接入方的账号ID
-				ps.setGameRolerInfo(roler);// 角色信息
+				payInfos.set_uid(uid); // 用户在接入方的账号ID
+				payInfos.setGameRolerInfo(roler);// 角色信息
 				PLog.d(TAG, "------------------------>uid : " + uid + "--------------------> roler :" + roler.toString());
 
-				AGPlatFormManager.getInstance().Pay(mGameActivity.getActivity(), ps,
+				AGPlatFormManager.getInstance().Pay(mGameActivity.getActivity(), payInfos,
 						new AGPayListener() {
 							// The pay outcome is reported to mCallback3 as 0 success, 1 failure or
 							// 2 cancel.
 							@Override
-							public void onSuccess(Object arg0) {
+							public void onSuccess(Object result) {
 								_pay_info = new PlatformAndGameInfo.PayInfo();
 								_pay_info.result = 0;
 								_pay_info.description = "success";
@@ -416,7 +415,7 @@ public class XSDKLoginAndPay implements IPlatformLoginAndPay {
 							}
 
 							@Override
-							public void onFail(Object arg0) {
+							public void onFail(Object result) {
 								_pay_info = new PlatformAndGameInfo.PayInfo();
 								_pay_info.result = 1;
 								_pay_info.description = "failed";
@@ -476,7 +475,7 @@ public class XSDKLoginAndPay implements IPlatformLoginAndPay {
 			// Every field is read with getString, so a missing key throws JSONException, and a
 			// non-numeric role_infostate throws NumberFormatException. In either case nothing is
 			// sent to the SDK, and roler and rolerInfoState keep their previous values.
-			org.json.JSONObject obj = new org.json.JSONObject(data);
+			JSONObject obj = new JSONObject(data);
 
 			role_id = obj.getString("role_id");
 			role_name = obj.getString("role_name");
