@@ -216,14 +216,14 @@ public class IfunLoginAndPay implements IPlatformLoginAndPay {
 		        // entry, so init_pay receives a, b and c. A leading dash likewise gives an empty
 		        // first entry, which the filter also removes.
 		        String[] productids = this.products.split("-");
-		        ArrayList<String> names = new ArrayList<String>();
+		        ArrayList<String> ids = new ArrayList<String>();
 		        for (int i = 0; i < productids.length; i++) 
 				{
 		        	PLog.d(TAG,"筛选前，商品ID："+productids[i]);
 		            if (productids[i] != null && !productids[i].isEmpty()) 
-		                names.add(productids[i]);
+		                ids.add(productids[i]);
 				}
-		        productids = names.toArray(new String[names.size()]);
+		        productids = ids.toArray(new String[ids.size()]);
 		        for (int i = 0; i < productids.length; i++) 
 				{
 		        	PLog.d(TAG,"筛选后，商品ID："+productids[i]);
@@ -414,7 +414,7 @@ public class IfunLoginAndPay implements IPlatformLoginAndPay {
 	@Override
 	public void expandInterface(String JsonString) 
 	{
-		PLog.d(""+TAG, "-------------------> expandInterface:"+JsonString);
+		PLog.d(TAG, "-------------------> expandInterface:"+JsonString);
 		try 
 		{
 			JSONObject json = new JSONObject(JsonString);
@@ -468,7 +468,7 @@ public class IfunLoginAndPay implements IPlatformLoginAndPay {
 	@Override
 	public void ChangeAccount() 
 	{
-		PLog.d(""+TAG, "-------------------> ChangeAccount...");
+		PLog.d(TAG, "-------------------> ChangeAccount...");
 		// Repeats the SDK login with the product list saved by the last callLogin(String).
 		callLogin();
 	}
@@ -493,10 +493,10 @@ public class IfunLoginAndPay implements IPlatformLoginAndPay {
 			String server_id = json.getString( "server_id");
 			// The state code is read from role_infostate. For example, "2" leads to ifunSDK.login
 			// with server_id, role_level and role_name.
-			String stage_id = json.getString( "role_infostate");	
+			String role_infostate = json.getString( "role_infostate");	
 			String pass_stage_id = json.getString( "pass_stage_id");
 			
-			int InfoState = Integer.parseInt(stage_id);
+			int InfoState = Integer.parseInt(role_infostate);
 			
 			PLog.d(TAG,"---> upload user data infoState: "+InfoState);
 			if (InfoState== 1) //角色创建
