@@ -744,9 +744,9 @@ public class QihooLoginAndPay implements IPlatformLoginAndPay {
                     JSONObject jsonRes = new JSONObject(data);
                     int errno = jsonRes.optInt("error_code");
                     if (errno == 0) {
-                        JSONObject retArray = jsonRes.getJSONObject("content");
-                        if (retArray != null) {
-                            JSONArray json = retArray.getJSONArray("ret");
+                        JSONObject content = jsonRes.getJSONObject("content");
+                        if (content != null) {
+                            JSONArray json = content.getJSONArray("ret");
                             if (json != null && json.length() > 0) {
                                 JSONObject report = json.getJSONObject(0);
                                 int status = report.optInt("status");
@@ -1328,9 +1328,9 @@ public class QihooLoginAndPay implements IPlatformLoginAndPay {
                             // getJSONObject and getJSONArray throw on a missing key rather than
                             // returning null, so a reply without content or ret ends up in the
                             // catch.
-                            JSONObject retArray = jsonRes.getJSONObject("content");
-                            if (retArray != null) {
-                                JSONArray json = retArray.getJSONArray("ret");
+                            JSONObject content = jsonRes.getJSONObject("content");
+                            if (content != null) {
+                                JSONArray json = content.getJSONArray("ret");
                                 if (json != null && json.length() > 0) {
                                     JSONObject report = json.getJSONObject(0);
                                     int status = report.optInt("status");
@@ -1431,9 +1431,9 @@ public class QihooLoginAndPay implements IPlatformLoginAndPay {
 
             } catch (Exception e) {
                 // The list may also arrive as a JSON string.
-                String balancelist2 = data.getString("balancelist");
-                PLog.d(TAG,"_____________balancelist: " + balancelist2);
-                balancelist = new JSONArray(balancelist2);
+                String balanceListStr = data.getString("balancelist");
+                PLog.d(TAG,"_____________balancelist: " + balanceListStr);
+                balancelist = new JSONArray(balanceListStr);
                 PLog.d(TAG,"_____________balancelist array: " + balancelist.toString());
 
             }
@@ -1487,7 +1487,7 @@ public class QihooLoginAndPay implements IPlatformLoginAndPay {
         // Reads every order and role field first. A missing key is logged and the method returns
         // null, and pay_info keeps its old value, because it is replaced only after all reads
         // succeed.
-        QihooPayInfo QihooPayInfo = null;
+        QihooPayInfo qihooPayInfo = null;
         try {
             final String order_serial = data.getString("order_id");
             final String product_id = data.getString("product_id");
@@ -1526,102 +1526,102 @@ public class QihooLoginAndPay implements IPlatformLoginAndPay {
 
             // The id is null when InitUserInfo has not run since the last login.
             String qihooId = mQihooUserInfo != null ? mQihooUserInfo.getId() : null;
-            QihooPayInfo = new QihooPayInfo();
-            QihooPayInfo.setQihooUserId(qihooId);
+            qihooPayInfo = new QihooPayInfo();
+            qihooPayInfo.setQihooUserId(qihooId);
             // The amount comes from JniUtils.GetPrice applied to the price string. The exchange
             // rate comes from GlobalParam.ExchageRate.
-            QihooPayInfo.setMoneyAmount(JniUtils.GetPrice(QihooLoginAndPay.class.getSimpleName(), price));
-            QihooPayInfo.setExchangeRate(Integer.toString(GlobalParam.ExchageRate));
-            QihooPayInfo.setProductName(product_name);
-            QihooPayInfo.setProductId(product_id);
-            QihooPayInfo.setNotifyUri(GlobalParam.QihooCallbackUrl); // 从GlobalParam获取
+            qihooPayInfo.setMoneyAmount(JniUtils.GetPrice(QihooLoginAndPay.class.getSimpleName(), price));
+            qihooPayInfo.setExchangeRate(Integer.toString(GlobalParam.ExchageRate));
+            qihooPayInfo.setProductName(product_name);
+            qihooPayInfo.setProductId(product_id);
+            qihooPayInfo.setNotifyUri(GlobalParam.QihooCallbackUrl); // 从GlobalParam获取
             PLog.d(TAG,"+++++++++++++++++++Name : " + game_ctx.getString(R.color.abc_background_cache_hint_selector_material_dark));
-            QihooPayInfo.setAppName(GlobalParam.APPName);// 从GlobalParam获取
-            QihooPayInfo.setAppUserName(role_name);
-            QihooPayInfo.setAppUserId(role_id);
+            qihooPayInfo.setAppName(GlobalParam.APPName);// 从GlobalParam获取
+            qihooPayInfo.setAppUserName(role_name);
+            qihooPayInfo.setAppUserId(role_id);
 
 
-            QihooPayInfo.setAppOrderId(order_serial);
+            qihooPayInfo.setAppOrderId(order_serial);
 
-            QihooPayInfo.setAppExt1(extInfo);
+            qihooPayInfo.setAppExt1(extInfo);
 
-            QihooPayInfo.setOrderIdS(orderIdS);
-            QihooPayInfo.setTokenIdS(tokenIdS);
-            QihooPayInfo.SetRole_serverid(role_serverid);
-            QihooPayInfo.setRole_servername(role_servername);
-            QihooPayInfo.setRole_userparty(role_userparty);
-            QihooPayInfo.setRole_level(role_level);
-            QihooPayInfo.setRole_vip(role_vip);
-            QihooPayInfo.setDescription(description);
-            QihooPayInfo.setRole_balance(role_balance);
-            QihooPayInfo.setCount(count);
+            qihooPayInfo.setOrderIdS(orderIdS);
+            qihooPayInfo.setTokenIdS(tokenIdS);
+            qihooPayInfo.SetRole_serverid(role_serverid);
+            qihooPayInfo.setRole_servername(role_servername);
+            qihooPayInfo.setRole_userparty(role_userparty);
+            qihooPayInfo.setRole_level(role_level);
+            qihooPayInfo.setRole_vip(role_vip);
+            qihooPayInfo.setDescription(description);
+            qihooPayInfo.setRole_balance(role_balance);
+            qihooPayInfo.setCount(count);
 
-            QihooPayInfo.setRole_id(role_id);
+            qihooPayInfo.setRole_id(role_id);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return QihooPayInfo;
+        return qihooPayInfo;
     }
 
     protected QihooPayInfo getQihooPayInfo(boolean isLandscape,
                                            int functionCode, JSONObject data) {
         // Only pay modes 1025, 1035 and 1036 build pay info, and all three go through getQihooPay.
         // Any other mode returns null.
-        QihooPayInfo QihooPayInfo = null;
+        QihooPayInfo qihooPayInfo = null;
 
         if (1025 == functionCode){
-            QihooPayInfo = getQihooPay(data);
+            qihooPayInfo = getQihooPay(data);
         }
         if (functionCode == 1036
                 || functionCode == 1035) {
-            QihooPayInfo = getQihooPay(data);
+            qihooPayInfo = getQihooPay(data);
         }
 
-        return QihooPayInfo;
+        return qihooPayInfo;
     }
 
     /**
      * The method for building pay Intent.
      *
      * @param isLandscape
-     * @param QihooPayInfo
+     * @param qihooPayInfo
      * @param functionCode
      */
-    protected Intent getPayIntent(boolean isLandscape, QihooPayInfo QihooPayInfo,
+    protected Intent getPayIntent(boolean isLandscape, QihooPayInfo qihooPayInfo,
                                   int functionCode) {
-        // Expects a non-null QihooPayInfo, because every field is read directly. The same
+        // Expects a non-null qihooPayInfo, because every field is read directly. The same
         // ContainerActivity target receives all pay modes, and only function_code differs.
         Bundle bundle = new Bundle();
         bundle.putBoolean("screen_orientation", isLandscape);
-        bundle.putString("qihoo_user_id", QihooPayInfo.getQihooUserId());
-        bundle.putString("amount", QihooPayInfo.getMoneyAmount());
-        bundle.putString("product_name", QihooPayInfo.getProductName());
-        bundle.putString("product_id", QihooPayInfo.getProductId());
-        bundle.putString("notify_uri", QihooPayInfo.getNotifyUri());
-        bundle.putString("app_name", QihooPayInfo.getAppName());
-        bundle.putString("app_user_name", QihooPayInfo.getAppUserName());
-        bundle.putString("app_user_id", QihooPayInfo.getAppUserId());
-        bundle.putString("app_ext_1", QihooPayInfo.getAppExt1());
-        bundle.putString("app_order_id", QihooPayInfo.getAppOrderId());
+        bundle.putString("qihoo_user_id", qihooPayInfo.getQihooUserId());
+        bundle.putString("amount", qihooPayInfo.getMoneyAmount());
+        bundle.putString("product_name", qihooPayInfo.getProductName());
+        bundle.putString("product_id", qihooPayInfo.getProductId());
+        bundle.putString("notify_uri", qihooPayInfo.getNotifyUri());
+        bundle.putString("app_name", qihooPayInfo.getAppName());
+        bundle.putString("app_user_name", qihooPayInfo.getAppUserName());
+        bundle.putString("app_user_id", qihooPayInfo.getAppUserId());
+        bundle.putString("app_ext_1", qihooPayInfo.getAppExt1());
+        bundle.putString("app_order_id", qihooPayInfo.getAppOrderId());
 
         bundle.putInt("function_code", functionCode);
 
         // Count, role level and role balance go through Integer.parseInt, so each must be a plain
         // decimal integer string such as "10". A value like "10.5" or an empty string throws
         // NumberFormatException.
-        bundle.putInt("PRODUCT_COUNT", Integer.parseInt(QihooPayInfo.getCount()));
-        bundle.putString("SERVER_ID", QihooPayInfo.getRole_serverid());
-        bundle.putString("SERVER_NAME", QihooPayInfo.getRole_servername());
+        bundle.putInt("PRODUCT_COUNT", Integer.parseInt(qihooPayInfo.getCount()));
+        bundle.putString("SERVER_ID", qihooPayInfo.getRole_serverid());
+        bundle.putString("SERVER_NAME", qihooPayInfo.getRole_servername());
         bundle.putInt("EXCHANGE_RATE", GlobalParam.ExchageRate);
-        bundle.putString("GAMEMONEY_NAME", QihooPayInfo.getProductName());
-        bundle.putString("ROLE_ID", QihooPayInfo.getRole_id());
-        bundle.putString("ROLE_NAME", QihooPayInfo.getAppUserName());
-        bundle.putInt("ROLE_GRADE", Integer.parseInt(QihooPayInfo.getRole_level()));
-        bundle.putInt("ROLE_BALANCE", Integer.parseInt(QihooPayInfo.getRole_balance()));
-        bundle.putString("ROLE_VIP", QihooPayInfo.getRole_vip());
-        bundle.putString("ROLE_USERPARTY", QihooPayInfo.getRole_userparty());
+        bundle.putString("GAMEMONEY_NAME", qihooPayInfo.getProductName());
+        bundle.putString("ROLE_ID", qihooPayInfo.getRole_id());
+        bundle.putString("ROLE_NAME", qihooPayInfo.getAppUserName());
+        bundle.putInt("ROLE_GRADE", Integer.parseInt(qihooPayInfo.getRole_level()));
+        bundle.putInt("ROLE_BALANCE", Integer.parseInt(qihooPayInfo.getRole_balance()));
+        bundle.putString("ROLE_VIP", qihooPayInfo.getRole_vip());
+        bundle.putString("ROLE_USERPARTY", qihooPayInfo.getRole_userparty());
 
         Intent payIntent = new Intent(game_ctx, ContainerActivity.class);
         payIntent.putExtras(bundle);

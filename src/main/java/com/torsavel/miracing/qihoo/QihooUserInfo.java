@@ -33,39 +33,39 @@ public class QihooUserInfo {
             String status = dataObject.optString("status", null);
             JSONObject statusData = dataObject.optJSONObject("data");
             // Wrapped response uses its "data" object; otherwise the root holds the user fields
-            JSONObject obj = dataObject;
+            JSONObject userJson = dataObject;
             // Examples: {"status":"ok","data":{...}} is read from data.
             // {"status":"fail","data":{...}} also picks data but fails the ok check below and
             // returns null. A root with no status, or a status but no data object, is treated as
             // ok and read from the root.
             if (!TextUtils.isEmpty(status) && statusData != null) {
-                obj = statusData;
+                userJson = statusData;
             } else {
                 status = "ok";
             }
             if (status != null && status.equals("ok")) {
                 // id, name and avatar are required. getString throws JSONException when any of
                 // them is missing, and the catch below turns the whole result into null.
-                String id = obj.getString("id");
-                String name = obj.getString("name");
-                String avatar = obj.getString("avatar");
+                String id = userJson.getString("id");
+                String name = userJson.getString("name");
+                String avatar = userJson.getString("avatar");
                 QihooUserInfo info = new QihooUserInfo();
                 info.setId(id);
                 info.setName(name);
                 info.setAvatar(avatar);
                 // Optional fields are set only when present, so absent ones stay null.
-                if (obj.has("sex")) {
-                    String sex = obj.getString("sex");
+                if (userJson.has("sex")) {
+                    String sex = userJson.getString("sex");
                     info.setSex(sex);
                 }
 
-                if (obj.has("area")) {
-                    String area = obj.getString("area");
+                if (userJson.has("area")) {
+                    String area = userJson.getString("area");
                     info.setArea(area);
                 }
 
-                if (obj.has("nick")) {
-                    String nick = obj.getString("nick");
+                if (userJson.has("nick")) {
+                    String nick = userJson.getString("nick");
                     info.setNick(nick);
                 }
 
@@ -77,29 +77,29 @@ public class QihooUserInfo {
         return null;
     }
 
-    public static QihooUserInfo parseUserInfo(JSONObject obj) {
-        if (obj != null) {
+    public static QihooUserInfo parseUserInfo(JSONObject userJson) {
+        if (userJson != null) {
             try {
                 // No id is read here, so a profile built by this method fails isValid. A missing
                 // name or avatar, or any other exception, yields null.
-                String name = obj.getString("name");
-                String avatar = obj.getString("avatar");
+                String name = userJson.getString("name");
+                String avatar = userJson.getString("avatar");
                 QihooUserInfo info = new QihooUserInfo();
                 info.setName(name);
                 info.setAvatar(avatar);
 
-                if (obj.has("sex")) {
-                    String sex = obj.getString("sex");
+                if (userJson.has("sex")) {
+                    String sex = userJson.getString("sex");
                     info.setSex(sex);
                 }
 
-                if (obj.has("area")) {
-                    String area = obj.getString("area");
+                if (userJson.has("area")) {
+                    String area = userJson.getString("area");
                     info.setArea(area);
                 }
 
-                if (obj.has("nick")) {
-                    String nick = obj.getString("nick");
+                if (userJson.has("nick")) {
+                    String nick = userJson.getString("nick");
                     info.setNick(nick);
                 }
                 return info;
