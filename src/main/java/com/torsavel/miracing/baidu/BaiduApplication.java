@@ -39,7 +39,7 @@ public class BaiduApplication extends Application {
             }
             
             @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle arg1) {
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
                 PLog.d(TAG , "----------------> onActivitySaveInstanceState :"+activity.getClass().getName());
             }
             
@@ -68,7 +68,7 @@ public class BaiduApplication extends Application {
             }
             
             @Override
-            public void onActivityCreated(Activity activity, Bundle arg1) {
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 PLog.d(TAG , "----------------> onActivityCreated :"+activity.getClass().getName());
             }
         });
