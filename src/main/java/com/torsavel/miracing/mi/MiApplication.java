@@ -149,8 +149,8 @@ public class MiApplication extends GameApplication {
                 outs.close();
             }
             ins.close();
-        } catch (Exception e1) {
-            throw new RuntimeException(e1);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
 
         ClassLoader pcl = this.getClassLoader();

@@ -350,27 +350,27 @@ public class XiaoMiLoginAndPay implements IPlatformLoginAndPay {
 			// which the outer catch reports as result 1. Numeric strings that fail parseInt,
 			// parseLong or parseFloat throw NumberFormatException, which this method does not
 			// catch.
-			JSONObject obj = new JSONObject(message);
-			final String order_id = obj.getString("order_id");
-			final String product_id = obj.getString("product_id");
-			final String product_name = obj.getString("product_name");
-			String centPrice = obj.getString("price");
+			JSONObject json = new JSONObject(message);
+			final String order_id = json.getString("order_id");
+			final String product_id = json.getString("product_id");
+			final String product_name = json.getString("product_name");
+			String centPrice = json.getString("price");
 			// The key is spelled "orignal_price" and must match the sender exactly.
-			String priceUSD = obj.getString("orignal_price");
-			String strCount = obj.getString("count");
-			String description = obj.getString("description");
-			final String cpUserInfo = obj.getString("cpUserInfo");
+			String priceUSD = json.getString("orignal_price");
+			String strCount = json.getString("count");
+			String description = json.getString("description");
+			final String cpUserInfo = json.getString("cpUserInfo");
 			
-			String role_balance = obj.getString("role_balance");
-			String role_vip = obj.getString("role_vip");
-			String role_level = obj.getString("role_level");
-			String role_userparty = obj.getString("role_userparty");
-			final String role_name = obj.getString("role_name");
-			final String role_id = obj.getString("role_id");
-			String role_servername = obj.getString("role_servername");
-			String role_serverid = obj.getString("role_serverid");
-			String product_code = obj.getString("product_code");
-			String buy_type = obj.getString("buy_type");
+			String role_balance = json.getString("role_balance");
+			String role_vip = json.getString("role_vip");
+			String role_level = json.getString("role_level");
+			String role_userparty = json.getString("role_userparty");
+			final String role_name = json.getString("role_name");
+			final String role_id = json.getString("role_id");
+			String role_servername = json.getString("role_servername");
+			String role_serverid = json.getString("role_serverid");
+			String product_code = json.getString("product_code");
+			String buy_type = json.getString("buy_type");
 
 			
 			// The listeners read miPayInfo when the SDK replies, not when the purchase starts, so
@@ -720,16 +720,16 @@ public class XiaoMiLoginAndPay implements IPlatformLoginAndPay {
 	public void uploadUserData(String content) {
 		PLog.d(TAG, "---> upload user data");
 		try {
-			JSONObject obj = new JSONObject(content);
-			final String role_id = obj.getString("role_id");
-			final String role_name = obj.getString("role_name");
-			String role_level = obj.getString("role_level");
-			String role_balance = obj.getString("role_balance");
-			String role_vip = obj.getString("role_vip");
-			String role_userparty = obj.getString("role_userparty");
-			String role_servername = obj.getString("server_name");
-			String role_serverid = obj.getString("server_id");
-			String infostate = obj.getString("role_infostate");
+			JSONObject json = new JSONObject(content);
+			final String role_id = json.getString("role_id");
+			final String role_name = json.getString("role_name");
+			String role_level = json.getString("role_level");
+			String role_balance = json.getString("role_balance");
+			String role_vip = json.getString("role_vip");
+			String role_userparty = json.getString("role_userparty");
+			String role_servername = json.getString("server_name");
+			String role_serverid = json.getString("server_id");
+			String infostate = json.getString("role_infostate");
 			XiaoMiUploadInfo miUploadInfo = new XiaoMiUploadInfo();
 			miUploadInfo.role_id = role_id;
 			miUploadInfo.role_name = role_name;
