@@ -144,13 +144,13 @@ public class GuanWangLoginAndPay implements IPlatformLoginAndPay {
 	}
 
 	@Override
-	public void init(IGameActivity GameActivity, PlatformAndGameInfo.GameInfo info) {
+	public void init(IGameActivity gameactivity, PlatformAndGameInfo.GameInfo info) {
 
-		PLog.d(TAG, "gameactivity :" + GameActivity.getClass().getSimpleName());
+		PLog.d(TAG, "gameactivity :" + gameactivity.getClass().getSimpleName());
 
-		mGameActivity = GameActivity;
+		mGameActivity = gameactivity;
 
-		this.game_ctx = GameActivity.getActivity();
+		this.game_ctx = gameactivity.getActivity();
 		this.game_info = info;
 		// game_info refers to the caller's object, so this sets debug_mode on the caller's
 		// GameInfo as well.
