@@ -111,8 +111,8 @@ public class UCActivity extends GameActivity {
 	/**
 	 * Only logs the given string.
 	 */
-	public void InitUserInfo(String str) {
-		PLog.d(TAG, "_____________>InitUserInfo : " + str);		
+	public void InitUserInfo(String userInfo) {
+		PLog.d(TAG, "_____________>InitUserInfo : " + userInfo);		
 	}
 	
 	@Override
