@@ -430,10 +430,10 @@ public class XiGuaActivity extends GameActivity {
 		
 		// Alpha goes from 1 to 1, so nothing visibly changes; the animation only serves as a timer
 		// whose end fires AnimationFinished, after 2000 ms for "tt" and 3000 ms otherwise.
-		AlphaAnimation a = new AlphaAnimation(1,1);
-        a.setDuration(channel.equals("tt") ? 2000 : 3000);
+		AlphaAnimation alphaAnimation = new AlphaAnimation(1,1);
+        alphaAnimation.setDuration(channel.equals("tt") ? 2000 : 3000);
         
-        a.setAnimationListener(new Animation.AnimationListener() {     
+        alphaAnimation.setAnimationListener(new Animation.AnimationListener() {     
             @Override     
             public void onAnimationStart(Animation animation) {}
             @Override     
@@ -444,7 +444,7 @@ public class XiGuaActivity extends GameActivity {
             	AnimationFinished();
             }
         });    
-        view.startAnimation(a); 
+        view.startAnimation(alphaAnimation); 
         PLog.d(TAG, "&&&&&&&&&&&&&&&&&&&&启动页面淡入动画。。。。");
 		mUnityPlayer.addView(view);
 		PLog.d(TAG, "----------> gameActivity 设置启动页完成...");

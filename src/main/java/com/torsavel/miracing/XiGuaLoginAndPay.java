@@ -397,21 +397,21 @@ public class XiGuaLoginAndPay implements IPlatformLoginAndPay,IPermissionCallbac
 						// Success sends result 0 with the order, product, price and count. The
 						// other outcomes fill only result and description: 3 for in progress, 1
 						// for other states and for failure, and 2 for cancel.
-						public void onPaySuccess(PayInfo arg1, PayResult arg2) {
-							PLog.d(TAG,"XiGuaSDK---> 支付成功, payInfo" + arg1 + ", payResult:" + arg2.toJson());
+						public void onPaySuccess(PayInfo payInfo, PayResult payResult) {
+							PLog.d(TAG,"XiGuaSDK---> 支付成功, payInfo" + payInfo + ", payResult:" + payResult.toJson());
 							pay_info = new PlatformAndGameInfo.PayInfo();
 							pay_info.result = 0;
-							pay_info.order_serial = arg1.getGameTradeNo();
-							pay_info.product_id = arg1.getProductId();
-							pay_info.product_name = arg1.getProductName();
+							pay_info.order_serial = payInfo.getGameTradeNo();
+							pay_info.product_id = payInfo.getProductId();
+							pay_info.product_name = payInfo.getProductName();
 							pay_info.price = price;
 							pay_info.count = String.valueOf(pro_count);
 							pay_info.description = "success";
 							mCallback3.notifyPayRechargeResult(pay_info);
 						}
 
-						public void onPayProgress(PayInfo arg1, PayResult arg2) {
-							PLog.d(TAG, "XiGuaSDK---> 支付进行中:"+arg2.toJson());
+						public void onPayProgress(PayInfo payInfo, PayResult payResult) {
+							PLog.d(TAG, "XiGuaSDK---> 支付进行中:"+payResult.toJson());
 							pay_info = new PlatformAndGameInfo.PayInfo();
 							pay_info.result = 3;
 							pay_info.description = "payment executed ";
@@ -420,24 +420,24 @@ public class XiGuaLoginAndPay implements IPlatformLoginAndPay,IPermissionCallbac
 
 						// Any status the SDK reports as "other" is passed to the game exactly like
 						// a failure.
-						public void onPayOthers(PayInfo arg1, PayResult arg2) {
-							PLog.d(TAG, "XiGuaSDK---> 支付其他状态:"+arg2.toJson());
+						public void onPayOthers(PayInfo payInfo, PayResult payResult) {
+							PLog.d(TAG, "XiGuaSDK---> 支付其他状态:"+payResult.toJson());
 							pay_info = new PlatformAndGameInfo.PayInfo();
 							pay_info.result = 1;
 							pay_info.description = "payment failed ";
 							mCallback3.notifyPayRechargeResult(pay_info);
 						}
 
-						public void onPayFail(PayInfo arg1, PayResult arg2) {
-							PLog.d(TAG, "XiGuaSDK---> 支付失败:"+arg2.toJson());
+						public void onPayFail(PayInfo payInfo, PayResult payResult) {
+							PLog.d(TAG, "XiGuaSDK---> 支付失败:"+payResult.toJson());
 							pay_info = new PlatformAndGameInfo.PayInfo();
 							pay_info.result = 1;
 							pay_info.description = "payment failed ";
 							mCallback3.notifyPayRechargeResult(pay_info);
 						}
 
-						public void onPayCancel(PayInfo arg1, PayResult arg2) {
-							PLog.d(TAG, "XiGuaSDK---> 支付取消:"+arg2.toJson());
+						public void onPayCancel(PayInfo payInfo, PayResult payResult) {
+							PLog.d(TAG, "XiGuaSDK---> 支付取消:"+payResult.toJson());
 							pay_info = new PlatformAndGameInfo.PayInfo();
 							pay_info.result = 2;
 							pay_info.description = "payment cancel ";
