@@ -71,9 +71,9 @@ public class LenovoLoginAndPay implements IPlatformLoginAndPay{
     }
 
     @Override
-    public void init(IGameActivity av, PlatformAndGameInfo.GameInfo info) {
-        PLog.d(TAG, "gameactivity :" + av.getClass().getSimpleName());
-        mGameActivity = av;
+    public void init(IGameActivity gameactivity, PlatformAndGameInfo.GameInfo info) {
+        PLog.d(TAG, "gameactivity :" + gameactivity.getClass().getSimpleName());
+        mGameActivity = gameactivity;
         game_ctx = mGameActivity.getActivity();
         game_info = info;
         game_info.debug_mode = 1;
@@ -230,7 +230,7 @@ public class LenovoLoginAndPay implements IPlatformLoginAndPay{
     }
 
     @Override
-    public int callPayRecharge(String PayRequestJson) {
+    public int callPayRecharge(String payRequestJson) {
 
         if (stopAction()) return 0;
 
@@ -238,7 +238,7 @@ public class LenovoLoginAndPay implements IPlatformLoginAndPay{
         if (mGameActivity.RequestPermissions(true)) return 0;
 
         try {
-            JSONObject json = new JSONObject(PayRequestJson);
+            JSONObject json = new JSONObject(payRequestJson);
             String openId = json.getString("openId");
             String orderId = json.getString("order_id");
             String productId = json.getString("product_id");
@@ -270,8 +270,8 @@ public class LenovoLoginAndPay implements IPlatformLoginAndPay{
             payRequest.addParam("notifyurl", "");
             payRequest.addParam("appid", GlobalParam.LenovoAppId);
             payRequest.addParam("waresid", Integer.parseInt(pointId));
-            String p = JniUtils.GetPrice(LenovoLoginAndPay.class.getSimpleName(), price);
-            payRequest.addParam("price", Integer.parseInt(p));
+            String validPrice = JniUtils.GetPrice(LenovoLoginAndPay.class.getSimpleName(), price);
+            payRequest.addParam("price", Integer.parseInt(validPrice));
             payRequest.addParam("exorderno", orderId);    // 订单号
             payRequest.addParam("cpprivateinfo", openId);
 
@@ -368,7 +368,7 @@ public class LenovoLoginAndPay implements IPlatformLoginAndPay{
     }
 
     @Override
-    public void uploadUserData(final String AccountInfoJson) {
+    public void uploadUserData(final String accountInfoJson) {
 
 
     }
