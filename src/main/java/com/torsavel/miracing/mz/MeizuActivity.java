@@ -69,7 +69,7 @@ public class MeizuActivity extends GameActivity {
         // 调用SDK退出接口
         MzGameCenterPlatform.exitSDK(MeizuActivity.this, new MzExitListener() {
             @Override
-            public void callback(int code, String arg1) {
+            public void callback(int code, String message) {
                 // Any code other than 1 leaves the game running.
                 if (code == 1) {
                     MeizuActivity.this.finish();

@@ -106,15 +106,15 @@ public class MeizuLoginAndPay implements IPlatformLoginAndPay, MzLoginListener, 
     }
 
     @Override
-    public void setPlatformSDKStateCallback(GameInterface.IPlatformSDKStateCallback caller) {
+    public void setPlatformSDKStateCallback(GameInterface.IPlatformSDKStateCallback callback) {
         PLog.d(TAG, "------------------------------------setPlatformSDKStateCallback");
-        mCallback1 = caller;
+        mCallback1 = callback;
     }
 
     @Override
-    public void setGameAppStateCallback(GameInterface.IGameAppStateCallback caller) {
+    public void setGameAppStateCallback(GameInterface.IGameAppStateCallback callback) {
         PLog.d(TAG, "------------------------------------setGameAppStateCallback");
-        mCallback3 = caller;
+        mCallback3 = callback;
     }
 
 
@@ -372,7 +372,7 @@ public class MeizuLoginAndPay implements IPlatformLoginAndPay, MzLoginListener, 
     }
 
     @Override
-    public void setGameUpdateStateCallback(GameInterface.IGameUpdateStateCallback caller) {
+    public void setGameUpdateStateCallback(GameInterface.IGameUpdateStateCallback callback) {
 
     }
 
