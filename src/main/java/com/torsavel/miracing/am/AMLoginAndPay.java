@@ -317,8 +317,8 @@ public class AMLoginAndPay implements IPlatformLoginAndPay {
                     GamePayManager.getInstance().pay(UnityPlayer.currentActivity, orderInfo, new GamePayCallBack() {
 
                         @Override
-                        public void onCreateOrderSuccess(String arg0) {
-                            PLog.d(TAG, "__________onCreateOrderSuccess " + arg0);
+                        public void onCreateOrderSuccess(String order) {
+                            PLog.d(TAG, "__________onCreateOrderSuccess " + order);
                         }
 
                         @Override
@@ -330,10 +330,10 @@ public class AMLoginAndPay implements IPlatformLoginAndPay {
                         }
 
                         @Override
-                        public void onPayFail(Exception arg0) {
+                        public void onPayFail(Exception error) {
                             PLog.d(TAG, "________________onPayFail创建订单失败或者支付失败");
                             pay_info.result = 1;
-                            pay_info.description = arg0.getMessage();
+                            pay_info.description = error.getMessage();
                             mCallback3.notifyPayRechargeResult(pay_info);
                         }
 
