@@ -299,9 +299,9 @@ public class m4399LoginAndPay implements IPlatformLoginAndPay {
 	 * The argument is only logged; login always starts, and 0 is returned before any result
 	 * exists.
 	 */
-	public int callLogin(String xml)
+	public int callLogin(String extra)
 	{
-		PLog.d(TAG, "------------------------------->callLogin :" + xml);
+		PLog.d(TAG, "------------------------------->callLogin :" + extra);
 		callLogin();
 		return 0;		
 	}
@@ -371,12 +371,12 @@ public class m4399LoginAndPay implements IPlatformLoginAndPay {
 	 * getString throw, and that is reported through the catch block as result 1. The return value
 	 * is always 0; the real outcome comes through mCallback3.
 	 */
-	public int callPayRecharge(String xml)
+	public int callPayRecharge(String payJson)
 	{
-		PLog.d(TAG, "------------------->callPayRecharge" + xml);
+		PLog.d(TAG, "------------------->callPayRecharge" + payJson);
 		try
 		{
-			JSONObject jb = new JSONObject(xml);
+			JSONObject jb = new JSONObject(payJson);
 			String orderSerial = jb.getString("order_id");
 			String orderPriductId =  jb.getString("product_id");
 			String orderName =  jb.getString("product_name");
@@ -438,8 +438,7 @@ public class m4399LoginAndPay implements IPlatformLoginAndPay {
 	         	   else
 	         	   {
 	         		    pay_info.result = 1;
-						String m = OperateCenter.getResultMsg(resultCode);
-	         			pay_info.description = m; 
+	         			pay_info.description = OperateCenter.getResultMsg(resultCode); 
 				   }
 					   
 	         	   mCallback3.notifyPayRechargeResult(pay_info);			 									
