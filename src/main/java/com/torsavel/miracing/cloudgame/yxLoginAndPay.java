@@ -216,11 +216,11 @@ public class yxLoginAndPay implements IPlatformLoginAndPay{
 	};
 
 	@Override
-	public void init(IGameActivity gameA, GameInfo gInfo) {		
+	public void init(IGameActivity gameactivity, GameInfo info) {		
 		// game_ctx is taken from the IGameActivity, so later SDK calls and the Exit cast use this
 		// activity.
-		mGameActivity=gameA;
-        game_info=gInfo;
+		mGameActivity=gameactivity;
+        game_info=info;
         game_ctx=mGameActivity.getActivity();
         // Sets debug_mode to 1 on the caller's GameInfo object, which getGameInfo later returns.
         game_info.debug_mode=1;
@@ -310,8 +310,7 @@ public class yxLoginAndPay implements IPlatformLoginAndPay{
 			 {			
 			   if(result == true){
 			     //结束游戏
-				 GameActivity gameA= (GameActivity)game_ctx;				
-				 gameA.ExitGame();
+				 ((GameActivity)game_ctx).ExitGame();
 			   }			 
 			 }
 		   });
@@ -592,11 +591,11 @@ public class yxLoginAndPay implements IPlatformLoginAndPay{
 			// getBytes uses the platform default charset, so the hash of a non-ASCII id depends on
 			// that charset.
 			md5.update(val.getBytes());
-			byte[] m = md5.digest();
+			byte[] digest = md5.digest();
 			// BigInteger with signum 1 reads the digest as unsigned, but toString(16) drops
 			// leading zeros. A digest starting with byte 0x0a therefore gives a string starting
 			// with "a", shorter than 32 characters.
-			return new BigInteger(1, m).toString(16);
+			return new BigInteger(1, digest).toString(16);
 		} catch (Exception e) {
 			// Any failure is rethrown as a plain Exception carrying the original message text;
 			// Login catches it and logs it.
